@@ -1,0 +1,4 @@
+package com.weltenor.sdk.common.thread;
+
+public abstract class ThreadExecutorBase {
+}

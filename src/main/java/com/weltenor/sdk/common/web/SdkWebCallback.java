@@ -1,0 +1,12 @@
+package com.weltenor.sdk.common.web;
+
+public interface SdkWebCallback {
+
+    void onPageFinished();
+
+    void onProgress(int progress);
+
+    void onPageStarted(String url);
+
+    void onError(String message);
+}

@@ -1,0 +1,6 @@
+package com.weltenor.sdk.login.presenter.callback;
+
+public interface ClickCallback {
+
+    void onClick();
+}

@@ -1,0 +1,8 @@
+package com.weltenor.sdk.login.presenter.callback;
+
+public interface DialogCallback {
+
+    void confirm();
+
+    void cancel();
+}

@@ -1,0 +1,9 @@
+package com.weltenor.sdk.multisdk.api.callback;
+
+/**
+ * Login outcome: a token with its auth flag, or a failure with no detail.
+ */
+public interface LoginStatusCallback {
+    void onLoginResult(String token, boolean isAuth);
+    void onLoginFail();
+}
