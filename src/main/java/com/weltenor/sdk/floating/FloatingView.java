@@ -212,12 +212,12 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
       case MotionEvent.ACTION_CANCEL:
         if (!dragging) return false;
         BottomDeletePopup.getInstance(activity).dismissPopup();
-        // Dropping on the delete target removes the window and records it in SdkState. The break
+        // Dropping on the delete target removes the window and records it in SdkConfig. The break
         // skips the flag reset below.
         if (nearDelete) {
           if (windowManager != null) {
             windowManager.removeViewImmediate(this);
-            com.weltenor.sdk.common.config.SdkState.floatViewRemoved = true;
+            com.weltenor.sdk.core.config.SdkConfig.floatingHidden = true;
           }
           break;
         }

@@ -19,6 +19,9 @@ import java.util.TreeMap;
 
 public class UserApi {
 
+    // 服务器地址可由系统属性 weltenor.iap.url 指定
+    private static final String IAP_URL = System.getProperty("weltenor.iap.url", "http://iap.gamesdk.example");
+
     private ProgressDialog progressDialog;
     private Context context;
 
@@ -32,7 +35,7 @@ public class UserApi {
         params.put("pwd", password);
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/user/loginByAccount", params, callback, false);
+        request(IAP_URL + "/user/loginByAccount", params, callback, false);
     }
 
     public void loginByPhone(String phone, String vcode, PayHttp.PayHttpCallback callback) {
@@ -41,7 +44,7 @@ public class UserApi {
         params.put("vcode", vcode);
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/user/loginByPhone", params, callback, false);
+        request(IAP_URL + "/user/loginByPhone", params, callback, false);
 
     }
 
@@ -49,28 +52,28 @@ public class UserApi {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/app/init", params, callback, false);
+        request(IAP_URL + "/app/init", params, callback, false);
     }
 
     public void logout(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/user/logout", params, callback, false);
+        request(IAP_URL + "/user/logout", params, callback, false);
     }
 
     public void quickRegister(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/user/quickReg", params, callback, false);
+        request(IAP_URL + "/user/quickReg", params, callback, false);
     }
 
     public void guestRegister(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
 
-        request("http://iap.gamesdk.example/user/guestReg", params, callback, false);
+        request(IAP_URL + "/user/guestReg", params, callback, false);
     }
 
     private String signParams(Map<String, String> params) {
@@ -96,7 +99,7 @@ public class UserApi {
         params.put("phone", phone);
         params.put("vcode", vcode);
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/verifyVCode", params, callback, false);
+        request(IAP_URL + "/user/verifyVCode", params, callback, false);
     }
 
     public void realNameVerify(String realName,String idCardNo, PayHttp.PayHttpCallback callback) {
@@ -104,7 +107,7 @@ public class UserApi {
         params.put("realName", realName);
         params.put("idCardNo", idCardNo);
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/realNameVerify", params, callback, false);
+        request(IAP_URL + "/user/realNameVerify", params, callback, false);
     }
 
     public void sendVCode(String phone,boolean checkExist, PayHttp.PayHttpCallback callback) {
@@ -112,7 +115,7 @@ public class UserApi {
         params.put("phone", phone);
         params.put("checkExist", checkExist + "");
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/sendVCode", params, callback, false);
+        request(IAP_URL + "/user/sendVCode", params, callback, false);
 
     }
 
@@ -120,14 +123,14 @@ public class UserApi {
     public void getUserInfo(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/getUserInfo", params, callback, false);
+        request(IAP_URL + "/user/getUserInfo", params, callback, false);
 
     }
 
     public void getCustomerAnnouncement(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/getCustomerAnnouncement", params, callback, false);
+        request(IAP_URL + "/user/getCustomerAnnouncement", params, callback, false);
 
     }
 
@@ -167,13 +170,13 @@ public class UserApi {
         params.put("phone", phone);
         params.put("checkExist", checkExist + "");
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/sendVCodeBinding", params, callback, false);
+        request(IAP_URL + "/user/sendVCodeBinding", params, callback, false);
     }
 
     public void loginByToken(PayHttp.PayHttpCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/loginByToken", params, callback, false);
+        request(IAP_URL + "/user/loginByToken", params, callback, false);
     }
 
     public void changePwdByVCode(String phone,String newPwd,String newConfirmPwd,String oneOffToken,PayHttp.PayHttpCallback callback) {
@@ -183,7 +186,7 @@ public class UserApi {
         params.put("oneOffToken",oneOffToken);
         params.put("newConfirmPwd",newConfirmPwd);
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/changePwdByVCode", params, callback, false);
+        request(IAP_URL + "/user/changePwdByVCode", params, callback, false);
     }
 
     public void saveOrder(PayInfo payInfo,PayHttp.PayHttpCallback callback) {
@@ -199,7 +202,7 @@ public class UserApi {
         params.put("totalFee",payInfo.getAmount() + "");
         params.put("orderSign",payInfo.getOrderSign());
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/pay/saveOrder", params, callback, false);
+        request(IAP_URL + "/pay/saveOrder", params, callback, false);
     }
 
     public void bindPhone(String phone,String vcode,PayHttp.PayHttpCallback callback) {
@@ -207,7 +210,7 @@ public class UserApi {
         params.put("phone",phone);
         params.put("vcode",vcode);
         params.put("sign", signParams(params));
-        request("http://iap.gamesdk.example/user/bindPhone", params, callback, false);
+        request(IAP_URL + "/user/bindPhone", params, callback, false);
     }
 
     private void request(String url, Map<String, String> params, final PayHttp.PayHttpCallback callback, boolean showDialog) {
@@ -234,8 +237,8 @@ public class UserApi {
             }
 
             @Override
-            public void onError(int statusCode, String error) {
-                callback.onError(statusCode, error);
+            public void onFailure(int statusCode, String error) {
+                callback.onFailure(statusCode, error);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -39,7 +39,7 @@ public class PayManager {
         UserApi userApi = new UserApi(context);
         userApi.saveOrder(payInfo, new PayHttpCallback() {
             @Override
-            public void onResponse(ResponseData responseData) {
+            public void onSuccess(ResponseData responseData) {
 
 
                 if (responseData.getCode() == 0) {
@@ -86,7 +86,7 @@ public class PayManager {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
 
 
             }

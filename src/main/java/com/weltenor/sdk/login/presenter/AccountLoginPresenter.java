@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.core.constant.AccountState;
-import com.weltenor.sdk.core.constant.AuthType;
+import com.weltenor.sdk.core.model.AccountState;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.stats.Clock;
 import com.weltenor.sdk.core.stats.StatsReporter;
 import com.weltenor.sdk.utils.ResourceUtil;
@@ -59,8 +59,8 @@ public class AccountLoginPresenter implements PhoneCallback {
         this.api.loginByAccount(account, pwd, new PayHttpCallback(){
             @Override
             public void onFailure(int statusCode, String content) {
-                if (dialog != null && LoginManager.getInstance().getLoginListener() != null)
-                    LoginManager.getInstance().getLoginListener().onLoginFail();
+                if (dialog != null && LoginManager.getInstance().getCallback() != null)
+                    LoginManager.getInstance().getCallback().onLoginFail();
                 rememberAccount(false);
             }
 
@@ -90,7 +90,7 @@ public class AccountLoginPresenter implements PhoneCallback {
                         String initData = SdkPrefs.getInitSuccessData(context);
                         boolean verify = new JSONObject(initData).optBoolean("verify");
                         boolean verified = obj.optBoolean("verified");
-                        ThreadExecutorProxy.executeDelayed(new Runnable() {
+                        ThreadExecutorProxy.postToMainDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (verify && !verified) {
@@ -114,8 +114,8 @@ public class AccountLoginPresenter implements PhoneCallback {
                             type = 2;
                         listener.showError(type, info.getMsg());
                     }
-                    if (dialog != null && LoginManager.getInstance().getLoginListener() != null)
-                        LoginManager.getInstance().getLoginListener().onLoginFail();
+                    if (dialog != null && LoginManager.getInstance().getCallback() != null)
+                        LoginManager.getInstance().getCallback().onLoginFail();
                     rememberAccount(false);
                 }
             }
@@ -150,8 +150,8 @@ public class AccountLoginPresenter implements PhoneCallback {
         api.quickRegister(new PayHttpCallback(){
             @Override
             public void onFailure(int statusCode, String content) {
-                if (dialog != null && LoginManager.getInstance().getLoginListener() != null)
-                    LoginManager.getInstance().getLoginListener().onLoginFail();
+                if (dialog != null && LoginManager.getInstance().getCallback() != null)
+                    LoginManager.getInstance().getCallback().onLoginFail();
             }
 
             @Override

@@ -73,8 +73,8 @@ public class LoginCallback implements DialogCallback {
                                 @Override
                                 public void run() {
 
-                                    new LoginDialog(WeltenorSDK.getInstance().context
-                                            , SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().context)
+                                    new LoginDialog(WeltenorSDK.getInstance().activity
+                                            , SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity)
                                     ).show();
                                 }
                             }, 300);

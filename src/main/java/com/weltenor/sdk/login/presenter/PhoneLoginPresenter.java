@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weltenor.sdk.core.constant.AccountState;
-import com.weltenor.sdk.core.constant.AuthType;
+import com.weltenor.sdk.core.model.AccountState;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.stats.Clock;
 import com.weltenor.sdk.core.stats.StatsReporter;
 import com.weltenor.sdk.multisdk.messages.MessageStore;
@@ -81,8 +81,8 @@ public class PhoneLoginPresenter implements BindCallback {
         api.loginByPhone(phone, code, new PayHttpCallback(){
             @Override
             public void onFailure(int statusCode, String content) {
-                if (LoginManager.getInstance().getLoginListener() != null)
-                    LoginManager.getInstance().getLoginListener().onLoginFail();
+                if (LoginManager.getInstance().getCallback() != null)
+                    LoginManager.getInstance().getCallback().onLoginFail();
                 saveLoginState(phone, false);
             }
 
@@ -131,8 +131,8 @@ public class PhoneLoginPresenter implements BindCallback {
                             type = 2;
                         listener.showError(type, info.getMsg());
                     }
-                    if (LoginManager.getInstance().getLoginListener() != null)
-                        LoginManager.getInstance().getLoginListener().onLoginFail();
+                    if (LoginManager.getInstance().getCallback() != null)
+                        LoginManager.getInstance().getCallback().onLoginFail();
                     saveLoginState(phone, false);
                 }
             }
@@ -192,8 +192,8 @@ public class PhoneLoginPresenter implements BindCallback {
         api.quickRegister(new PayHttpCallback(){
             @Override
             public void onFailure(int statusCode, String content) {
-                if (dialog != null && LoginManager.getInstance().getLoginListener() != null)
-                    LoginManager.getInstance().getLoginListener().onLoginFail();
+                if (dialog != null && LoginManager.getInstance().getCallback() != null)
+                    LoginManager.getInstance().getCallback().onLoginFail();
             }
 
             @Override

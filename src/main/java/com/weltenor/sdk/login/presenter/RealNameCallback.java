@@ -8,7 +8,7 @@ import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.UserApi;
 import com.weltenor.sdk.floating.FloatingView;
-import com.weltenor.sdk.ui.login.dialog.presenter.callback.RealNameVerifyCallback;
+import com.weltenor.sdk.login.presenter.callback.LoginCallback;
 import com.weltenor.sdk.login.presenter.view.ErrorView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * 实名认证
  *
  */
-public class RealNameCallback implements RealNameVerifyCallback {
+public class RealNameCallback implements LoginCallback {
     private Context context;
     private ActionDialog loginDialog;
     private ErrorView listener;
@@ -71,13 +71,13 @@ public class RealNameCallback implements RealNameVerifyCallback {
                             public void run() {
                                 // Uses the SDK's global context, not the context this callback was
                                 // built with.
-                                new LoginDialog(WeltenorSDK.getInstance().context
-                                        , SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().context)
+                                new LoginDialog(WeltenorSDK.getInstance().activity
+                                        , SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity)
                                 ).show();
-                                FloatingView.getInstance(WeltenorSDK.getInstance().context).destroy();
+                                FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
                                 Logger2.log("实名认证时token失效,登出了");
-                                if (WeltenorSDK.getInstance().getCallback() != null) {
-                                    WeltenorSDK.getInstance().getCallback().onLogoutResult();
+                                if (WeltenorSDK.getInstance().getListener() != null) {
+                                    WeltenorSDK.getInstance().getListener().onLogoutResult();
                                 }
                             }
                         });

@@ -2,13 +2,13 @@ package com.weltenor.sdk.login.presenter;
 
 import android.content.Context;
 
-import com.weltenor.sdk.base.type.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.multisdk.messages.MessageStore;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.UserApi;
-import com.weltenor.sdk.net.PayHttpCallback;
+import com.weltenor.sdk.net.PayHttp.PayHttpCallback;
 import com.weltenor.sdk.ui.dialog.ActionDialog;
 import com.weltenor.sdk.ui.dialog.LoginDialog;
 import com.weltenor.sdk.ui.dialog.LoginSuccessDialog;

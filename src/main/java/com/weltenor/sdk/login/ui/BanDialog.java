@@ -50,7 +50,6 @@ public class BanDialog extends PageView implements PageContract<ClickCallback> {
         copyButton.setOnClickListener(onClickListener);
     }
 
-    @Override
     public void setCallback(ClickCallback callback) {
         this.callback = callback;
         if (!TextUtils.isEmpty(account)) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.weltenor.sdk.common.constants.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.utils.DeviceInfo;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.multisdk.messages.MessageStore;

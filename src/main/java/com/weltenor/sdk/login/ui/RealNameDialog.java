@@ -33,7 +33,6 @@ public class RealNameDialog extends PageView implements ErrorView<LoginCallback>
         cardInput.setBackgroundColor(Color.parseColor("#F3F6FF"));
     }
 
-    @Override
     public void setCallback(LoginCallback callback) {
         this.callback = callback;
         this.callback.bind(this);

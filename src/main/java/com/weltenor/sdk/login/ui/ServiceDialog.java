@@ -46,7 +46,6 @@ public class ServiceDialog extends PageView implements PageContract<ServiceCallb
         copyButton.setOnClickListener(onClickListener);
     }
 
-    @Override
     public void setCallback(ServiceCallback callback) {
         this.callback = callback;
         callback.bindNotice(noticeText);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weltenor.sdk.base.type.AccountState;
+import com.weltenor.sdk.core.model.AccountState;
 import com.weltenor.sdk.utils.ResourceUtil;
-import com.weltenor.sdk.ui.login.dialog.AuthDialog;
+import com.weltenor.sdk.ui.dialog.AuthDialog;
 import com.weltenor.sdk.ui.dialog.page.PageView;
 
 public class SingleButtonDialog extends PageView {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weltenor.sdk.base.type.AccountState;
+import com.weltenor.sdk.core.model.AccountState;
 import com.weltenor.sdk.utils.ResourceUtil;
-import com.weltenor.sdk.ui.login.dialog.AuthDialog;
+import com.weltenor.sdk.ui.dialog.AuthDialog;
 import com.weltenor.sdk.ui.dialog.page.PageView;
 
 public class TwoButtonDialog extends PageView {
@@ -71,7 +71,7 @@ public class TwoButtonDialog extends PageView {
         public void onClick(View v) {
             if (v == confirmView) {
                 if (config != null && config.getCallback() != null) {
-                    config.getCallback().confirm();
+                    config.getCallback().onConfirm();
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.weltenor.sdk.multisdk.api.callback.LoginStatusCallback;
 import com.weltenor.sdk.multisdk.payment.PayInfo;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 import com.weltenor.sdk.multisdk.model.account.ui.AccountSecurityActivity;
-import com.weltenor.sdk.multisdk.service.init.SdkInitializer;
+import com.weltenor.sdk.multisdk.impl.init.SdkInitializer;
 import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.UserApi;
 import com.weltenor.sdk.net.PayHttp;
@@ -131,7 +131,7 @@ public abstract class AbstractSdk extends SdkCore {
         // everything as it was.
         new UserApi(activity).logout(new PayHttp.PayHttpCallback() {
             @Override
-            public void onVerifyResult(ResponseData terminal) {
+            public void onSuccess(ResponseData terminal) {
                 if (terminal.getCode() != 0) {
                     return;
                 }

@@ -47,7 +47,7 @@ class PayVerifyCallback implements PayHttp.PayHttpCallback {
     }
 
     @Override
-    public void onVerifyResult(ResponseData terminal) {
+    public void onSuccess(ResponseData terminal) {
 
         try {
 

@@ -1,6 +1,6 @@
 package com.weltenor.sdk.multisdk.api;
 
-import com.weltenor.sdk.core.config.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.ui.dialog.ActionDialog;
 
 /**

@@ -17,7 +17,7 @@ import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.login.presenter.LoginCallback;
 import com.weltenor.sdk.login.presenter.NoticeCallback;
 import com.weltenor.sdk.login.presenter.RealNameCallback;
-import com.weltenor.sdk.ui.login.dialog.view.AuthDialog;
+import com.weltenor.sdk.login.ui.RealNameDialog;
 import com.weltenor.sdk.login.ui.DeleteAccountDialog;
 import com.weltenor.sdk.login.ui.ExitPayView;
 import com.weltenor.sdk.login.ui.ServiceDialog;
@@ -40,7 +40,7 @@ public class ActionDialog extends Dialog {
     private RelativeLayout authenBar;
     private ImageView closeButton;
     private TextView titleView;
-    private AuthDialog authenPage;
+    private RealNameDialog authenPage;
     private ServiceDialog noticePage;
     private TokenLoginView loginByTokenPage;
     private ExitPayView exitPayPage;
@@ -153,7 +153,7 @@ public class ActionDialog extends Dialog {
     private void showAuthenPage() {
         // Each page is built once per dialog and reused if it is shown again.
         if (authenPage == null) {
-            authenPage = new AuthDialog(context);
+            authenPage = new RealNameDialog(context);
             authenPage.setCallback(new RealNameCallback(context, this,isRecharge));
         }
         showContentView(authenPage.getView());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.core.model.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.model.DialogState;
 import com.weltenor.sdk.core.stats.Clock;
 import com.weltenor.sdk.utils.Logger2;
@@ -25,11 +25,11 @@ import com.weltenor.sdk.login.presenter.SmsCodePresenter;
 import com.weltenor.sdk.login.ui.BanDialog;
 import com.weltenor.sdk.login.ui.FastRegisterView;
 import com.weltenor.sdk.login.ui.FindAccountView;
-import com.weltenor.sdk.ui.login.dialog.view.GuestRegisterView;
-import com.weltenor.sdk.ui.login.dialog.view.PasswordLoginView;
+import com.weltenor.sdk.login.ui.TouristLoginView;
+import com.weltenor.sdk.login.ui.LoginHomeView;
 import com.weltenor.sdk.login.ui.PhoneRegisterView;
-import com.weltenor.sdk.ui.login.dialog.view.RegisterView;
-import com.weltenor.sdk.ui.login.dialog.view.SetPasswordView;
+import com.weltenor.sdk.login.ui.LoginPlaceholderView;
+import com.weltenor.sdk.login.ui.SetNewPwdView;
 
 import java.util.Stack;
 
@@ -74,14 +74,14 @@ public class LoginDialog extends Dialog {
      * Each page and its presenter are built lazily on first show, then reused. Later shows keep
      * the same presenter state.
      */
-    private PasswordLoginView smsLoginManager;
+    private LoginHomeView smsLoginManager;
     private PhoneRegisterView phoneLoginManager;
     private FindAccountView forgetPasswordManager;
-    private SetPasswordView setPasswordManager;
-    private GuestRegisterView verifyManager;
+    private SetNewPwdView setPasswordManager;
+    private TouristLoginView verifyManager;
     private FastRegisterView bindManager;
     private BanDialog noticeManager;
-    private RegisterView registerManager;
+    private LoginPlaceholderView registerManager;
 
     public LoginDialog(Context context, int mode, String... params) {
         super(context);
@@ -225,7 +225,7 @@ public class LoginDialog extends Dialog {
      */
     public void showPasswordLogin() {
         if (smsLoginManager == null) {
-            smsLoginManager = new PasswordLoginView(context);
+            smsLoginManager = new LoginHomeView(context);
             smsLoginManager.setPresenter(new AccountLoginPresenter(context, this));
         }
         showView(smsLoginManager.getView());
@@ -243,19 +243,19 @@ public class LoginDialog extends Dialog {
 
     public void showRegister() {
         if (verifyManager == null) {
-            verifyManager = new GuestRegisterView(context);
+            verifyManager = new TouristLoginView(context);
             GuestLoginPresenter registerPresenter = new GuestLoginPresenter(context, this);
             verifyManager.setPresenter(registerPresenter);
         }
         showView(verifyManager.getView());
         // refresh runs on every show, not only on first creation.
-        verifyManager.refresh();
+        verifyManager.refreshAccount();
         Clock.recordTime(System.currentTimeMillis());
     }
 
     public void showSetPassword(String accountInfo) {
         if (setPasswordManager == null) {
-            setPasswordManager = new SetPasswordView(context);
+            setPasswordManager = new SetNewPwdView(context);
             setPasswordCallback = new PasswordSetPresenter(context, this);
             setPasswordManager.setPresenter(setPasswordCallback);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.weltenor.sdk.core.model.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.model.DialogState;
 import com.weltenor.sdk.core.utils.ClickUtil;
 import com.weltenor.sdk.utils.Logger2;
@@ -55,7 +55,7 @@ public class LoginManager {
         // tried instead. isDestroyed exists only from API 17, so older devices check isFinishing
         // alone.
         if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
-            activity = WeltenorSDK.getInstance().currentActivity;
+            activity = WeltenorSDK.getInstance().activity;
         if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
             return;
 

@@ -1,7 +1,7 @@
 package com.weltenor.sdk.ui.dialog.page;
 
 /**
- * Declares no members, and no member uses the type parameter.
+ * Declares no members: each page names its own setCallback or setPresenter taking T.
  */
 public interface PageContract<T> {
 }

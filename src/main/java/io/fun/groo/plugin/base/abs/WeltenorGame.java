@@ -272,7 +272,7 @@ public class WeltenorGame extends WeltenorGameBase {
     public void onDestroy(Activity activity) {
         mActivity = activity;
         if (game != null) {
-            game.onStop(activity);
+            game.onDestroy(activity);
         }
         Logger.i("WeltenorFunction","WeltenorGame onDestroy()  activity不为空：" + (activity != null));
     }

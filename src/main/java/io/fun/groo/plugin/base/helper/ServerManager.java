@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public class ServerManager
 {
 	// 网游服务器基地址
-	private static final String GAME_URL_BASE = "https://api.sample.example";
+	private static final String GAME_URL_BASE = System.getProperty("weltenor.api.url", "https://api.sample.example");
 
 	// 广告服务器基地址
-	private static final String AD_URL_BASE = "https://api.sample.example";
+	private static final String AD_URL_BASE = System.getProperty("weltenor.api.url", "https://api.sample.example");
 
 	private final static String URL_INIT = GAME_URL_BASE + "/init";
 	private final static String URL_LOGIN = GAME_URL_BASE + "/verifyLogin";

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.weltenor.sdk.base.constants.AuthType;
+import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.utils.Logger2;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.utils.ToastUtil;
@@ -111,7 +111,7 @@ public class PayWebActivity extends Activity {
         }
 
         @Override
-        public void onReceivedError(String description) {
+        public void onError(String description) {
             Logger2.log("加载网页出错=="+description);
             try {
                 PayWebActivity.this.finish();
@@ -123,7 +123,7 @@ public class PayWebActivity extends Activity {
         }
 
         @Override
-        public void onProgressChanged(int newProgress) {
+        public void onProgress(int newProgress) {
             updateLoadingMessage(" " + newProgress + " %");
         }
 

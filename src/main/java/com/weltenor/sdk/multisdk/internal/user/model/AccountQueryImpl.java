@@ -33,14 +33,14 @@ public class AccountQueryImpl implements AccountQuery {
         // Transport and server failures alike pass only the message to onToken.
         userApi.logout(new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onToken(message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
                         listener.onToken(result.getMsg());
@@ -63,12 +63,12 @@ public class AccountQueryImpl implements AccountQuery {
         }
         userApi.getUserInfo(new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
 
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() == 0) {
                     try {
                         // The opt getters give an empty string or false for absent keys. Only

@@ -39,14 +39,14 @@ public class PasswordChangerImpl implements PasswordChanger {
         }
         userApi.changePwdByVCode(phone, pwd, pwdConfirm, veryCode, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
                         listener.onFailure(2, result.getMsg());

@@ -37,14 +37,14 @@ public class PhoneSmsHandlerImpl implements PhoneSmsHandler {
         }
         userApi.sendVCode(phone, false, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
                         listener.onFailure(2, result.getMsg());
@@ -65,14 +65,14 @@ public class PhoneSmsHandlerImpl implements PhoneSmsHandler {
         }
         userApi.verifyVCode(phone, code, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
                         int flag = 2;

@@ -44,14 +44,14 @@ public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
         // surface as flag 0 here.
         userApi.sendBindingVCode(phone, true, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     int flag = 2;
                     if (result.getMsg().contains("验证码")) {
@@ -77,14 +77,14 @@ public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
         }
         userApi.bindPhone(phone, pwd, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     int flag = 2;
                     if (result.getMsg().contains("验证码")) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.UserApi;
 import com.weltenor.sdk.net.PayHttp;
-import com.weltenor.sdk.common.stats.Clock;
-import com.weltenor.sdk.common.stats.StatsReporter;
+import com.weltenor.sdk.core.stats.Clock;
+import com.weltenor.sdk.core.stats.StatsReporter;
 import com.weltenor.sdk.utils.AppInfo;
 import com.weltenor.sdk.multisdk.internal.listener.ResultListener;
 
@@ -29,7 +29,7 @@ public class RealNameAuth implements RealNameVerifier {
         startTime = Clock.now();
         new UserApi(context).realNameVerify(name, idCard, new PayHttp.PayHttpCallback() {
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
                 if (listener != null) {
                     listener.onFailure(2, message);
                 }
@@ -37,7 +37,7 @@ public class RealNameAuth implements RealNameVerifier {
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
                         int flag = 2;

@@ -26,11 +26,11 @@ public class ServiceInfoProviderImpl implements ServiceInfoProvider {
             // Transport errors and non-zero codes are both ignored, so the listener hears only of
             // success.
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
             }
 
             @Override
-            public void onResponse(ResponseData result) {
+            public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     return;
                 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.core.type.AccountState;
+import com.weltenor.sdk.core.model.AccountState;
 import com.weltenor.sdk.utils.Logger2;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.floating.FloatingView;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.core.timing.Clock;
+import com.weltenor.sdk.core.stats.Clock;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.multisdk.api.BaseActivity;
 import com.weltenor.sdk.multisdk.internal.listener.ResultListener;

@@ -1,0 +1,8 @@
+package com.bytedance.applog;
+
+/**
+ * Stand-in for AppLog's logger hook (the analytics SDK).
+ */
+public interface ILogger {
+    void log(String msg, Throwable throwable);
+}
