@@ -15,5 +15,17 @@ public class SmokeTest {
         Harness.freshProcess();
         Harness.start();
         assertTrue(Harness.initDone());
+        assertTrue(Harness.exits(Harness::back));
+        assertTrue(Harness.top().isFinishing());
+    }
+
+    @Test
+    public void startsAgain() throws Exception {
+        Harness.freshProcess();
+        Harness.start();
+        assertTrue(Harness.initDone());
+        com.alranix.service.JniService.onLogin(0);
+        Harness.settle(1000);
+        System.out.println("TEXTS " + Harness.texts());
     }
 }

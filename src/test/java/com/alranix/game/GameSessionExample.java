@@ -54,11 +54,7 @@ public class GameSessionExample {
                 }
                 return line;
             case "back":
-                if (Harness.dialog() != null) {
-                    Harness.dialog().onBackPressed();
-                } else {
-                    Harness.top().onBackPressed();
-                }
+                Harness.back();
                 return line;
             case "wait":
                 Harness.settle((long) (Double.parseDouble(words[1]) * 1000));
