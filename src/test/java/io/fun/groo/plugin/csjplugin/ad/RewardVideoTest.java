@@ -90,6 +90,17 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void refusedAdConfigLoadsNothing() throws Exception {
+        Harness.freshProcess().refused.add("/adInit");
+        Harness.start();
+        Harness.settle(4000);
+        JniService.showAd(4, "slot1", "u1");
+        Harness.settle(500);
+        assertEquals(Collections.emptyList(), TTAdNative.loads);
+        assertEquals(Collections.emptyList(), UnityPlayer.messages);
+    }
+
+    @Test
     public void slotsSharingAnAdSlotIdShareTheCachedAd() throws Exception {
         Harness.freshProcess();
         startAndPreload();
