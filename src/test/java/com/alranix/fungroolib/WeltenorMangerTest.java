@@ -1,0 +1,141 @@
+package com.alranix.fungroolib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alranix.base.BaseAppActivityTest;
+import com.alranix.game.Harness;
+import com.alranix.service.JniService;
+import com.bytedance.applog.AppLog;
+import com.hio.sdk.HIOSDK;
+
+import io.fun.groo.plugin.base.abs.WeltenorGame;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeltenorMangerTest {
+
+    /** Job 2: onLogin before init has succeeded inits again, then shows the login dialog. */
+    @Test
+    public void loginBeforeInitRunsOnceInitSucceeds() throws Exception {
+        Harness.freshProcess().refused.add("/init");
+        List<String> heard = BaseAppActivityTest.listen();
+        Harness.launch();
+        Harness.waitFor(() -> heard.toString().contains("onPluginInitFail"));
+        Harness.server.refused.clear();
+        JniService.onLogin(0);
+        Harness.waitFor(() -> Harness.dialog() != null);
+        assertTrue(Harness.initDone());
+        assertNotNull(Harness.view("weltenor_login_home"));
+    }
+
+    /** Job 2, no game plugin: init takes the meta-data path and login is the base login (/user/getSid). */
+    @Test
+    public void withoutGamePluginTheBaseLoginRuns() throws Exception {
+        Harness.freshProcess().refused.add("/user/getSid");
+        Field game = WeltenorGame.class.getDeclaredField("game");
+        game.setAccessible(true);
+        game.set(WeltenorGame.getInstance(), null);
+        Harness.start();
+        assertFalse(Harness.server.requests.contains("/app/init"));
+
+        // a refused check sends Unity nothing (PLAN §4: leave as written)
+        JniService.onLogin(0);
+        Harness.waitFor(() -> Harness.server.requests.contains("/user/getSid"));
+        Harness.settle(1000);
+        assertNull(Harness.unity("LoginData"));
+
+        Harness.server.refused.clear();
+        JniService.onLogin(0);
+        Harness.waitFor(() -> Harness.unity("LoginData") != null);
+        JSONObject login = new JSONObject(Harness.unity("LoginData"));
+        assertTrue(login.getString("mUid").matches("\\d+"));
+        assertTrue(login.getString("mSid").startsWith("sid"));
+        assertEquals(3, login.getInt("mVersionCode"));
+    }
+
+    /** Job 3: each game event reaches AppLog and HIO with the values given; bad JSON sends nothing. */
+    @Test
+    public void gameEventsReachTheAnalytics() throws Exception {
+        Harness.freshProcess();
+        Harness.start();
+        String[] calls = {
+                "CreateRoleStart", "", "CreateRoleEnd", "{'userId':'u1','serverId':'s1','occupation':'mage','roleId':'r1'}",
+                "RoleLoginStart", "", "RoleLoginEnd", "{'type':1}", "RoleLoginEnd", "{'type':2}",
+                "ServerChooseStart", "", "ServerChooseEnd", "{'serverId':'s2'}",
+                "KeyBehavior", "{'userId':'u1','serverId':'s3'}",
+                "UserPay", "{'userId':'u1','serverId':'s1','cpOrderId':'o1','amount':650,'productId':'p1','productName':'gem'}",
+                "UpdateLevel", "{'level':7}"};
+        AppLog.events.clear();
+        for (int i = 0; i < calls.length; i += 2) {
+            JniService.sentWeltenorEvent(calls[i], calls[i + 1]);
+        }
+        List<String> hio = HIOSDK.getInstance().events;
+        sent(hio, "CREATE_ROLE", "'user_id':'u1'", "'server_id':'s1'");
+        sent(AppLog.events, "create_gamerole", "'gamerole_id':'r1'");
+        sent(AppLog.events, "role_register", "'Role_register_dura_type':'mage'");
+        sent(AppLog.events, "role_login", "'Role_login_dura_type':'点击登录'");
+        sent(AppLog.events, "role_login", "'Role_login_dura_type':'自动登录'");
+        sent(AppLog.events, "server_choose", "'Server_id':'s2'");
+        sent(hio, "KEY_BEHAVIOR", "'user_id':'u1'", "'server_id':'s3'");
+        sent(hio, "USER_PAY", "'order_no':'o1'", "'pay_amount':6", "'server_id':'s1'");
+        sent(AppLog.events, "purchase", "'content_id':'p1'", "'content_name':'gem'", "'currency_amount':6");
+        sent(AppLog.events, "update_level", "'level':7");
+        assertEquals(7, AppLog.events.size());
+        assertEquals(3, hio.size() - hio.indexOf(first(hio, "CREATE_ROLE")));
+
+        int before = AppLog.events.size() + hio.size();
+        for (int i = 2; i < calls.length; i += 2) {
+            if (!calls[i + 1].isEmpty()) {
+                JniService.sentWeltenorEvent(calls[i], "{bad");
+            }
+        }
+        JniService.sentWeltenorEvent("UserPay", "{'userId':'u1'}");
+        assertEquals(before, AppLog.events.size() + hio.size());
+    }
+
+    /** Job 3: when /init turns HIO upload off, events go to AppLog only. */
+    @Test
+    public void hioOffSendsNothingToHio() throws Exception {
+        Harness.freshProcess().hioUpload = 0;
+        Harness.start();
+        JniService.sentWeltenorEvent("KeyBehavior", "{'userId':'u1','serverId':'s3'}");
+        JniService.sentWeltenorEvent("UpdateLevel", "{'level':7}");
+        assertTrue(HIOSDK.getInstance().events.isEmpty());
+        sent(AppLog.events, "update_level", "'level':7");
+    }
+
+    private static String first(List<String> events, String name) {
+        for (String e : events) {
+            if (e.startsWith(name + " ")) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static void sent(List<String> events, String name, String... pairs) {
+        List<String> found = new ArrayList<>();
+        for (String e : events) {
+            boolean all = e.startsWith(name + " ");
+            for (String pair : pairs) {
+                all &= e.contains(pair.replace('\'', '"'));
+            }
+            if (all) {
+                found.add(e);
+            }
+        }
+        assertEquals(name + " in " + events, 1, found.size());
+    }
+}
