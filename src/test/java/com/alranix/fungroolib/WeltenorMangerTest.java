@@ -77,7 +77,6 @@ public class WeltenorMangerTest {
                 "KeyBehavior", "{'userId':'u1','serverId':'s3'}",
                 "UserPay", "{'userId':'u1','serverId':'s1','cpOrderId':'o1','amount':650,'productId':'p1','productName':'gem'}",
                 "UpdateLevel", "{'level':7}"};
-        AppLog.events.clear();
         for (int i = 0; i < calls.length; i += 2) {
             JniService.sentWeltenorEvent(calls[i], calls[i + 1]);
         }
@@ -92,17 +91,15 @@ public class WeltenorMangerTest {
         sent(hio, "USER_PAY", "'order_no':'o1'", "'pay_amount':6", "'server_id':'s1'");
         sent(AppLog.events, "purchase", "'content_id':'p1'", "'content_name':'gem'", "'currency_amount':6");
         sent(AppLog.events, "update_level", "'level':7");
-        assertEquals(7, AppLog.events.size());
-        assertEquals(3, hio.size() - hio.indexOf(first(hio, "CREATE_ROLE")));
+        assertEquals(10, ours(AppLog.events) + ours(hio));
 
-        int before = AppLog.events.size() + hio.size();
         for (int i = 2; i < calls.length; i += 2) {
             if (!calls[i + 1].isEmpty()) {
                 JniService.sentWeltenorEvent(calls[i], "{bad");
             }
         }
         JniService.sentWeltenorEvent("UserPay", "{'userId':'u1'}");
-        assertEquals(before, AppLog.events.size() + hio.size());
+        assertEquals(10, ours(AppLog.events) + ours(hio));
     }
 
     /** Job 3: when /init turns HIO upload off, events go to AppLog only. */
@@ -116,13 +113,13 @@ public class WeltenorMangerTest {
         sent(AppLog.events, "update_level", "'level':7");
     }
 
-    private static String first(List<String> events, String name) {
+    /** The game events among these (ad events from the preload may come in between). */
+    private static int ours(List<String> events) {
+        int n = 0;
         for (String e : events) {
-            if (e.startsWith(name + " ")) {
-                return e;
-            }
+            n += e.matches("(CREATE_ROLE|KEY_BEHAVIOR|USER_PAY|create_gamerole|role_register|role_login|server_choose|purchase|update_level) .*") ? 1 : 0;
         }
-        return null;
+        return n;
     }
 
     private static void sent(List<String> events, String name, String... pairs) {
