@@ -1,0 +1,60 @@
+package com.weltenor.sdk.gamesdk.module.login.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.alranix.game.Harness;
+import com.alranix.service.JniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Leaving the pay page: Back asks first; the page's weltenorPay.payFinish() closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebActivityTest {
+    static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"productName\":\"60 gems\",\"productId\":\"gem60\",\"productDesc\":\"d\","
+            + "\"uid\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"Ari\",\"serverId\":\"s1\",\"serverName\":\"S1\",\"ext\":\"x\",\"amount\":600,\"orderSign\":\"\"}";
+
+    private static Activity openPayPage() {
+        Activity before = Harness.top();
+        JniService.toPay(0, ORDER);
+        Harness.waitFor(() -> Harness.top() instanceof PayWebActivity && Harness.top() != before);
+        return Harness.top();
+    }
+
+    @Test
+    public void backAsksThenClosesAndThePageCanClose() throws Exception {
+        Harness.freshProcess();
+        Harness.start();
+        String account = "p" + System.nanoTime();
+        Harness.server.addAccount(account, "secret1", null);
+        JniService.onLogin(0);
+        Harness.waitFor(() -> Harness.dialog() != null);
+        Harness.tap("weltenor_login_home");
+        Harness.type("weltenor_login_home_username", account);
+        Harness.type("weltenor_login_home_pwd", "secret1");
+        Harness.tap("weltenor_login_home_loginBtn");
+        Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);
+
+        Activity page = openPayPage();
+        Harness.back();
+        assertTrue(Harness.texts().contains("确定退出支付吗？"));
+        Harness.tap("weltenor_layout_exit_cancel");
+        assertNull(Harness.dialog());
+        assertFalse(page.isFinishing());
+        Harness.back();
+        Harness.tap("weltenor_layout_exit_confirm");
+        assertTrue(page.isFinishing());
+
+        page = openPayPage();
+        WebView web = (WebView) Harness.view("weltenor_payment_webview");
+        ((PayWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("weltenorPay")).payFinish();
+        assertTrue(page.isFinishing());
+    }
+}
