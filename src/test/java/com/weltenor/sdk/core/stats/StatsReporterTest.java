@@ -1,0 +1,27 @@
+package com.weltenor.sdk.core.stats;
+
+import static org.junit.Assert.*;
+
+import com.alranix.game.Harness;
+import com.bytedance.applog.AppLog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsReporterTest {
+
+    @Test
+    public void durationIsMeasuredFromTheLastMark() throws Exception {
+        Harness.freshProcess();
+        Harness.start();
+        Clock.mark(System.currentTimeMillis() - 60000);
+        Clock.recordTime(System.currentTimeMillis() - 7000);
+        StatsReporter.reportLogin(Clock.now(), "手机", true);
+        StatsReporter.reportNew(Clock.now(), "游客", false);
+        int n = AppLog.events.size();
+        assertEquals("sdk_token_login {\"result\":\"success\",\"time\":7,\"type\":\"手机\"}", AppLog.events.get(n - 2));
+        assertEquals("sdk_new_login {\"result\":\"fail\",\"time\":7,\"type\":\"游客\"}", AppLog.events.get(n - 1));
+    }
+}

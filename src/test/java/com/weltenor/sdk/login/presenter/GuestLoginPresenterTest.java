@@ -1,0 +1,35 @@
+package com.weltenor.sdk.login.presenter;
+
+import static com.alranix.game.Harness.*;
+import static org.junit.Assert.*;
+
+import com.alranix.service.JniService;
+import com.weltenor.sdk.gamesdk.module.login.activity.WeltenorAssistActivity;
+import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Guest login: LoginDialog's account page, "游客登录". */
+@RunWith(RobolectricTestRunner.class)
+public class GuestLoginPresenterTest {
+
+    @Test
+    public void guestAccountLogsInWithTheGuestPassword() throws Exception {
+        freshProcess();
+        start();
+        JniService.onLogin(0);
+        waitFor(() -> dialog() != null);
+        tap("weltenor_login_home");
+        tap("weltenor_login_home_touristReg");
+        waitFor(() -> text("weltenor_login_tourist_account").startsWith("账号：guest"));
+        String guest = text("weltenor_login_tourist_account").substring(3);
+        waitFor(() -> top() instanceof WeltenorAssistActivity);
+        tap("weltenor_tourist_enter");
+        waitFor(() -> unity("LoginData") != null);
+        assertTrue(unity("LoginData").contains("\"mUid\":\"" + server.find(guest).uid + "\""));
+        assertTrue(SdkPrefs.isLastLoginTourist(top()));
+        assertEquals(guest, SdkPrefs.getLastLoginAccountTourist(top()));
+    }
+}

@@ -1,0 +1,48 @@
+package com.weltenor.sdk.login.presenter;
+
+import static com.alranix.game.Harness.*;
+import static org.junit.Assert.*;
+
+import com.alranix.service.JniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ServerStandIn;
+
+/** Forgot password: phone and code, then a new password, then logged in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordSetPresenterTest {
+
+    @Test
+    public void newPasswordIsSetAndLogsIn() throws Exception {
+        freshProcess();
+        start();
+        long n = System.nanoTime() % 100000000;
+        ServerStandIn.Account a = server.addAccount("fp" + n, "oldpwd1", "139" + (10000000 + n));
+        JniService.onLogin(0);
+        waitFor(() -> dialog() != null);
+        tap("weltenor_login_home");
+        tap("weltenor_login_home_forgetPwd");
+        type("weltenor_login_find_pwd_userPhone", a.phone);
+        tap("weltenor_login_find_pwd_layout");
+        waitFor(() -> server.lastSmsCode(a.phone) != null);
+        type("weltenor_login_find_pwd_verificationCode", server.lastSmsCode(a.phone));
+        tap("weltenor_login_find_pwd_Btn");
+        waitFor(() -> texts().contains("设置新密码"));
+        assertEquals(a.account, text("weltenor_login_set_pwd_userPhone"));
+
+        type("weltenor_login_set_pwd1", "newpwd1");
+        type("weltenor_login_set_pwd2", "newpwd2");
+        tap("weltenor_login_set_pwd_Btn");
+        assertEquals("两次密码输入不一致", text("weltenor_set_pwd_error_tv"));
+        assertFalse(server.requests.contains("/user/changePwdByVCode"));
+
+        type("weltenor_login_set_pwd2", "newpwd1");
+        tap("weltenor_login_set_pwd_Btn");
+        waitFor(() -> unity("LoginData") != null);
+        assertEquals("newpwd1", a.pwd);
+        assertTrue(unity("LoginData").contains("\"mUid\":\"" + a.uid + "\""));
+    }
+}
