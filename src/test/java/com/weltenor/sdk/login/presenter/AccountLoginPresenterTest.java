@@ -23,7 +23,7 @@ import standin.ServerStandIn;
 public class AccountLoginPresenterTest {
 
     private static String fresh() {
-        return "ac" + System.nanoTime() % 100000000;
+        return "ac" + (10000000 + System.nanoTime() % 90000000);
     }
 
     private static void openAccountPage() {

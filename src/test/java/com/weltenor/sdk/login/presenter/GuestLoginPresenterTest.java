@@ -3,6 +3,10 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
 import com.alranix.service.JniService;
 import com.weltenor.sdk.gamesdk.module.login.activity.WeltenorAssistActivity;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
@@ -26,6 +30,11 @@ public class GuestLoginPresenterTest {
         waitFor(() -> text("weltenor_login_tourist_account").startsWith("账号：guest"));
         String guest = text("weltenor_login_tourist_account").substring(3);
         waitFor(() -> top() instanceof WeltenorAssistActivity);
+        // storage refused: the warning to save the account by hand shows
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        top().onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        settle(100);
+        assertEquals(View.VISIBLE, view("funrgoo_tourist_waring").getVisibility());
         tap("weltenor_tourist_enter");
         waitFor(() -> unity("LoginData") != null);
         assertTrue(unity("LoginData").contains("\"mUid\":\"" + server.find(guest).uid + "\""));

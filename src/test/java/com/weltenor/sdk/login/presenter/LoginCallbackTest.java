@@ -19,7 +19,7 @@ public class LoginCallbackTest {
     private static ServerStandIn.Account loginThenRestart() throws Exception {
         freshProcess();
         start();
-        ServerStandIn.Account a = server.addAccount("tk" + System.nanoTime() % 100000000, "secret1", null);
+        ServerStandIn.Account a = server.addAccount("tk" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);
         tap("weltenor_login_home");

@@ -19,8 +19,8 @@ public class PasswordSetPresenterTest {
     public void newPasswordIsSetAndLogsIn() throws Exception {
         freshProcess();
         start();
-        long n = System.nanoTime() % 100000000;
-        ServerStandIn.Account a = server.addAccount("fp" + n, "oldpwd1", "139" + (10000000 + n));
+        long n = (10000000 + System.nanoTime() % 90000000);
+        ServerStandIn.Account a = server.addAccount("fp" + n, "oldpwd1", String.format("139%08d", n));
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);
         tap("weltenor_login_home");
@@ -33,6 +33,10 @@ public class PasswordSetPresenterTest {
         waitFor(() -> texts().contains("设置新密码"));
         assertEquals(a.account, text("weltenor_login_set_pwd_userPhone"));
 
+        type("weltenor_login_set_pwd1", "12345");
+        type("weltenor_login_set_pwd2", "12345");
+        tap("weltenor_login_set_pwd_Btn");
+        assertEquals("密码6-20位任意字符", text("weltenor_set_pwd_error_tv"));
         type("weltenor_login_set_pwd1", "newpwd1");
         type("weltenor_login_set_pwd2", "newpwd2");
         tap("weltenor_login_set_pwd_Btn");

@@ -4,6 +4,7 @@ import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.alranix.service.JniService;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
@@ -57,6 +58,12 @@ public class PhoneLoginPresenterTest {
         tap("weltenor_login_phonereg_getVerificationCode");
         waitFor(() -> text("weltenor_login_phonereg_getVerificationCode").endsWith("s"));
         type("weltenor_login_phonereg_verificationCode", "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
+        CheckBox agree = (CheckBox) view("weltenor_login_user_agree");
+        agree.setChecked(false);
+        tap("weltenor_login_phonereg_loginBtn");
+        assertEquals("请先同意服务条款", text("weltenor_login_phone_error_tv"));
+        assertFalse(server.requests.contains("/user/loginByPhone"));
+        agree.setChecked(true);
         tap("weltenor_login_phonereg_loginBtn");
         waitFor(() -> "验证码错误".equals(text("weltenor_login_phone_error_tv")));
         assertFalse(view("weltenor_login_phone_code_all_layout").getBackground() instanceof android.graphics.drawable.ColorDrawable);

@@ -20,7 +20,7 @@ public class RealNameCallbackTest {
         freshProcess();
         server.verify = true;
         start();
-        ServerStandIn.Account a = server.addAccount("rn" + System.nanoTime() % 100000000, "secret1", null);
+        ServerStandIn.Account a = server.addAccount("rn" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);
         tap("weltenor_login_home");

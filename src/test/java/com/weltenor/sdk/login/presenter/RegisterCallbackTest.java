@@ -28,7 +28,7 @@ public class RegisterCallbackTest {
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);
         tap("weltenor_login_home_touristReg");
-        waitFor(() -> text("weltenor_login_fast_account").startsWith("wt"));
+        waitFor(() -> texts().matches("(?s).*wt\\d{8}.*"));
         return text("weltenor_login_fast_account");
     }
 

@@ -19,7 +19,7 @@ public class ShowDialogCallbackTest {
     public void bannedAccountSeesTheNoticeAndGoesBack() throws Exception {
         freshProcess();
         start();
-        ServerStandIn.Account a = server.addAccount("bn" + System.nanoTime() % 100000000, "secret1", null);
+        ServerStandIn.Account a = server.addAccount("bn" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
         a.status = 2;
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);

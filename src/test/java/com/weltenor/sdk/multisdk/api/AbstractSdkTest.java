@@ -18,7 +18,7 @@ public class AbstractSdkTest {
     public void logoutClearsTheTokenAndShowsLogin() throws Exception {
         freshProcess();
         start();
-        String account = "lo" + System.nanoTime() % 100000000;
+        String account = "lo" + (10000000 + System.nanoTime() % 90000000);
         server.addAccount(account, "secret1", null);
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);

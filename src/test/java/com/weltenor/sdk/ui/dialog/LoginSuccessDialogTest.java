@@ -31,7 +31,7 @@ public class LoginSuccessDialogTest {
     public void unboundAccountGetsTheBindIcon() throws Exception {
         freshProcess();
         start();
-        String account = "lb" + System.nanoTime() % 100000000;
+        String account = "lb" + (10000000 + System.nanoTime() % 90000000);
         login(account, null);
         assertEquals(account, text("weltenor_success_tv"));
         waitFor(() -> unity("BindMobilePhone") != null);
@@ -44,8 +44,8 @@ public class LoginSuccessDialogTest {
     public void boundAccountHasNoBindIcon() throws Exception {
         freshProcess();
         start();
-        long n = System.nanoTime() % 100000000;
-        login("lb" + n, "137" + (10000000 + n));
+        long n = (10000000 + System.nanoTime() % 90000000);
+        login("lb" + n, String.format("137%08d", n));
         assertEquals(View.GONE, view("weltenor_tourist_binding_phone").getVisibility());
         waitFor(() -> unity("BindMobilePhone") != null);
         assertEquals("1", unity("BindMobilePhone"));

@@ -51,7 +51,7 @@ public class WeltenorGameImplTest {
         assertEquals("gdt-action-6006", GDTAction.actionSetId);
         assertTrue(GDTAction.actions.contains("START_APP"));
 
-        String name = "lc" + System.nanoTime() % 100000000;
+        String name = "lc" + (10000000 + System.nanoTime() % 90000000);
         server.addAccount(name, "secret1", null);
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);

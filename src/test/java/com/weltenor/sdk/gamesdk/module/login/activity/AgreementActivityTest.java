@@ -38,7 +38,7 @@ public class AgreementActivityTest {
         waitFor(() -> dialog() != null);
         opensTheAgreement("weltenor_login_user_agreement");
         tap("weltenor_login_home_touristReg");
-        waitFor(() -> text("weltenor_login_fast_account").startsWith("wt"));
+        waitFor(() -> top() instanceof WeltenorAssistActivity);
         opensTheAgreement("weltenor_login_fast_agreement");
     }
 }
