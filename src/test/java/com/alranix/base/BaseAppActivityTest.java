@@ -8,6 +8,7 @@ import com.alranix.game.Harness;
 import com.bytedance.applog.AppLog;
 import com.hio.sdk.HIOSDK;
 import com.qq.gdt.action.GDTAction;
+import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
 import io.fun.groo.plugin.base.WeltenorPlugin;
 import io.fun.groo.plugin.base.helper.AppHelper;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppActivityTest {
 
-    /** Job 1: the start runs /init, then the game plugin's account /app/init, and ends in onPluginInitSuccess. */
+    /** Job 1: the start runs /init, then the game plugin's account /app/init (whose data is stored), and ends in onPluginInitSuccess. */
     @Test
     public void startInitsThroughTheGamePlugin() throws Exception {
         Harness.freshProcess();
@@ -34,6 +35,8 @@ public class BaseAppActivityTest {
         Harness.start();
         assertEquals(Arrays.asList("/init", "/app/init"), Harness.server.requests.subList(0, 2));
         assertTrue(heard.contains("onPluginInitSuccess"));
+        assertTrue(SdkPrefs.getInitSuccessData(Harness.top()).contains("agreementUrl"));
+        assertTrue(AppLog.events.contains("sdk_initial {\"initial_type\":\"success\",\"initial_time\":1}"));
         // the config's switches and ids reach the analytics SDKs
         assertTrue(Logger.isDebug() && HIOSDK.getInstance().logEnable);
         assertEquals(2, HIOSDK.getInstance().environment);

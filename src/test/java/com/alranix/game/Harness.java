@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alranix.base.BaseAppActivity;
 import com.alranix.fungroolib.WeltenorManger;
+import com.alranix.service.JniService;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
@@ -126,8 +127,12 @@ public final class Harness {
     private static boolean step(BooleanSupplier condition) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         followActivities();
-        if (condition.getAsBoolean()) {
-            return true;
+        try {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        } catch (AssertionError e) {
+            // not there yet
         }
         try {
             Thread.sleep(10);
@@ -146,6 +151,7 @@ public final class Harness {
             }
             try {
                 Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.get(activities.size() - 1).pause();
                 activities.add(Robolectric.buildActivity(c, intent).setup());
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
@@ -154,6 +160,9 @@ public final class Harness {
         for (int i = activities.size() - 1; i > 0; i--) {
             if (activities.get(i).get().isFinishing()) {
                 activities.remove(i).pause().stop().destroy();
+                if (i == activities.size()) {
+                    activities.get(i - 1).resume();
+                }
             }
         }
     }
@@ -162,11 +171,12 @@ public final class Harness {
         return activities.get(activities.size() - 1).get();
     }
 
-    /** The dialog on top, or null when only an activity shows. */
+    /** The dialog showing over the top activity, or null when only the activity shows. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = shown.get(i).getOwnerActivity();
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
         }
@@ -271,6 +281,23 @@ public final class Harness {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    private static int accounts;
+
+    /** A new account on the server stand-in, password "secret1", under a name no other test uses. */
+    public static ServerStandIn.Account account(String phone) {
+        return server.addAccount("p" + (10000000 + accounts++), "secret1", phone);
+    }
+
+    /** The player opens the login dialog and logs in on its account page. */
+    public static void logIn(String account, String pwd) {
+        JniService.onLogin(0);
+        waitFor(() -> dialog() != null);
+        tap("weltenor_login_home");
+        type("weltenor_login_home_username", account);
+        type("weltenor_login_home_pwd", pwd);
+        tap("weltenor_login_home_loginBtn");
     }
 
     /** The last message Unity got for this method, or null. */

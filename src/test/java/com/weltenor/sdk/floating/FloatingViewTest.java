@@ -25,14 +25,7 @@ public class FloatingViewTest {
     private static FloatingView loggedInBall() throws Exception {
         Harness.freshProcess();
         Harness.start();
-        String account = "p" + System.nanoTime();
-        Harness.server.addAccount(account, "secret1", null);
-        JniService.onLogin(0);
-        Harness.waitFor(() -> Harness.dialog() != null);
-        Harness.tap("weltenor_login_home");
-        Harness.type("weltenor_login_home_username", account);
-        Harness.type("weltenor_login_home_pwd", "secret1");
-        Harness.tap("weltenor_login_home_loginBtn");
+        Harness.logIn(Harness.account(null).account, "secret1");
         Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);
         FloatingView ball = ball();
         Harness.waitFor(ball::isShown);
@@ -73,8 +66,12 @@ public class FloatingViewTest {
     @Test
     public void dragDocksAtTheNearestEdgeAndATapOpensTheAccountCentre() throws Exception {
         FloatingView ball = loggedInBall();
+        // the side is chosen by the middle of the screen
+        int middle = ball.screenWidth / 2 - ball.getMeasuredWidth() / 2;
         int right = ball.screenWidth - ball.getMeasuredWidth();
-        drag(ball, right - 60, 200);
+        drag(ball, middle - 1, 150);
+        Harness.waitFor(() -> at(ball)[0] == 0);
+        drag(ball, middle, 200);
         Harness.waitFor(() -> at(ball)[0] == right);
         assertEquals(200, at(ball)[1]);
         assertFalse(Harness.top() instanceof AccountActivity);
@@ -82,16 +79,6 @@ public class FloatingViewTest {
         touch(ball, MotionEvent.ACTION_DOWN, right + 5, 205);
         touch(ball, MotionEvent.ACTION_UP, right + 5, 205);
         assertTrue(Harness.top() instanceof AccountActivity);
-    }
-
-    @Test
-    public void theSideIsChosenByTheMiddleOfTheScreen() throws Exception {
-        FloatingView ball = loggedInBall();
-        int middle = ball.screenWidth / 2 - ball.getMeasuredWidth() / 2;
-        drag(ball, middle - 1, 150);
-        Harness.waitFor(() -> at(ball)[0] == 0);
-        drag(ball, middle, 150);
-        Harness.waitFor(() -> at(ball)[0] == ball.screenWidth - ball.getMeasuredWidth());
     }
 
     @Test

@@ -28,14 +28,7 @@ public class PayTest {
     private static void logIn() throws Exception {
         Harness.freshProcess();
         Harness.start();
-        String account = "p" + System.nanoTime();
-        Harness.server.addAccount(account, "secret1", null);
-        JniService.onLogin(0);
-        Harness.waitFor(() -> Harness.dialog() != null);
-        Harness.tap("weltenor_login_home");
-        Harness.type("weltenor_login_home_username", account);
-        Harness.type("weltenor_login_home_pwd", "secret1");
-        Harness.tap("weltenor_login_home_loginBtn");
+        Harness.logIn(Harness.account(null).account, "secret1");
         Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -22,16 +21,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginPresenterTest {
 
-    private static String fresh() {
-        return "ac" + (10000000 + System.nanoTime() % 90000000);
-    }
-
-    private static void openAccountPage() {
-        JniService.onLogin(0);
-        waitFor(() -> dialog() != null);
-        tap("weltenor_login_home");
-    }
-
+    /** Types into the account page showing and taps login again. */
     private static void submit(String account, String pwd) {
         type("weltenor_login_home_username", account);
         type("weltenor_login_home_pwd", pwd);
@@ -46,9 +36,8 @@ public class AccountLoginPresenterTest {
     public void rightAccountReachesUnityWithItsUid() throws Exception {
         freshProcess();
         start();
-        ServerStandIn.Account a = server.addAccount(fresh(), "secret1", null);
-        openAccountPage();
-        submit(a.account, "secret1");
+        ServerStandIn.Account a = account(null);
+        logIn(a.account, "secret1");
         waitFor(() -> unity("LoginData") != null);
         assertTrue(unity("LoginData").contains("\"mUid\":\"" + a.uid + "\""));
         assertTrue(server.requests.contains("/verifyLogin"));
@@ -58,9 +47,8 @@ public class AccountLoginPresenterTest {
     public void errorsLandOnTheFieldTheyName() throws Exception {
         freshProcess();
         start();
-        String name = server.addAccount(fresh(), "secret1", null).account;
-        openAccountPage();
-        submit("short", "secret1");
+        String name = account(null).account;
+        logIn("short", "secret1");
         assertEquals("账号6-20数字字母组成", text("weltenor_login_error_tv"));
         submit(name, "12345");
         assertEquals("密码6-20位任意字符", text("weltenor_login_error_tv"));
@@ -70,7 +58,7 @@ public class AccountLoginPresenterTest {
         waitFor(() -> "密码错误".equals(text("weltenor_login_error_tv")));
         assertTrue(marked("weltenor_login_pwd_layout"));
         assertFalse(marked("weltenor_login_uname_layout"));
-        submit(fresh(), "secret1");
+        submit(name + "x", "secret1");
         waitFor(() -> "账号不存在".equals(text("weltenor_login_error_tv")));
         assertTrue(marked("weltenor_login_uname_layout"));
         assertFalse(marked("weltenor_login_pwd_layout"));
@@ -81,11 +69,15 @@ public class AccountLoginPresenterTest {
     public void savedAccountsDropdown() throws Exception {
         freshProcess();
         start();
-        String one = server.addAccount(fresh(), "secret1", null).account;
-        String two = server.addAccount(fresh(), "secret2", null).account;
-        openAccountPage();
+        String one = account(null).account;
+        ServerStandIn.Account second = account(null);
+        second.pwd = "secret2";
+        String two = second.account;
+        logIn(one, "secret1");
         for (String name : new String[]{one, two}) {
-            submit(name, name == one ? "secret1" : "secret2");
+            if (name == two) {
+                submit(two, "secret2");
+            }
             waitFor(() -> dialog() != null && texts().contains("欢迎进入游戏"));
             WeltenorSDK.getInstance().logout(top());
             waitFor(() -> dialog() != null && texts().contains("忘记密码"));
@@ -112,7 +104,9 @@ public class AccountLoginPresenterTest {
     public void eyeShowsAndHidesThePassword() throws Exception {
         freshProcess();
         start();
-        openAccountPage();
+        JniService.onLogin(0);
+        waitFor(() -> dialog() != null);
+        tap("weltenor_login_home");
         EditText pwd = (EditText) view("weltenor_login_home_pwd");
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap("weltenor_login_pwd_eye");

@@ -19,13 +19,8 @@ public class LoginCallbackTest {
     private static ServerStandIn.Account loginThenRestart() throws Exception {
         freshProcess();
         start();
-        ServerStandIn.Account a = server.addAccount("tk" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
-        JniService.onLogin(0);
-        waitFor(() -> dialog() != null);
-        tap("weltenor_login_home");
-        type("weltenor_login_home_username", a.account);
-        type("weltenor_login_home_pwd", "secret1");
-        tap("weltenor_login_home_loginBtn");
+        ServerStandIn.Account a = account(null);
+        logIn(a.account, "secret1");
         waitFor(() -> unity("LoginData") != null);
         settle(3000);
         freshProcess();

@@ -19,8 +19,7 @@ public class PasswordSetPresenterTest {
     public void newPasswordIsSetAndLogsIn() throws Exception {
         freshProcess();
         start();
-        long n = (10000000 + System.nanoTime() % 90000000);
-        ServerStandIn.Account a = server.addAccount("fp" + n, "oldpwd1", String.format("139%08d", n));
+        ServerStandIn.Account a = account(String.format("139%08d", System.nanoTime() % 100000000));
         JniService.onLogin(0);
         waitFor(() -> dialog() != null);
         tap("weltenor_login_home");

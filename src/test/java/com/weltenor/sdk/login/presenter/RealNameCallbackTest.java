@@ -3,8 +3,6 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
-import com.alranix.service.JniService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +18,8 @@ public class RealNameCallbackTest {
         freshProcess();
         server.verify = true;
         start();
-        ServerStandIn.Account a = server.addAccount("rn" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
-        JniService.onLogin(0);
-        waitFor(() -> dialog() != null);
-        tap("weltenor_login_home");
-        type("weltenor_login_home_username", a.account);
-        type("weltenor_login_home_pwd", "secret1");
-        tap("weltenor_login_home_loginBtn");
+        ServerStandIn.Account a = account(null);
+        logIn(a.account, "secret1");
         waitFor(() -> dialog() != null && texts().contains("实名认证"));
         assertFalse(view("weltenor_auth").isEnabled());
         type("weltenor_auth_name", "张三");

@@ -3,8 +3,6 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
-import com.alranix.service.JniService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +17,9 @@ public class ShowDialogCallbackTest {
     public void bannedAccountSeesTheNoticeAndGoesBack() throws Exception {
         freshProcess();
         start();
-        ServerStandIn.Account a = server.addAccount("bn" + (10000000 + System.nanoTime() % 90000000), "secret1", null);
+        ServerStandIn.Account a = account(null);
         a.status = 2;
-        JniService.onLogin(0);
-        waitFor(() -> dialog() != null);
-        tap("weltenor_login_home");
-        type("weltenor_login_home_username", a.account);
-        type("weltenor_login_home_pwd", "secret1");
-        tap("weltenor_login_home_loginBtn");
+        logIn(a.account, "secret1");
         waitFor(() -> texts().contains("已被封禁"));
         assertEquals("非常抱歉,您的账号" + a.account + "已被封禁。\n如果有问题，请联系客服。", text("weltenor_customservice_notice"));
         tap("weltenor_customservice_copy_qq");

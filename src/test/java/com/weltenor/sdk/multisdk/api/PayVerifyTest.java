@@ -30,14 +30,8 @@ public class PayVerifyTest {
         Harness.freshProcess();
         Harness.server.verify = true;
         Harness.start();
-        String account = "p" + System.nanoTime();
-        player = Harness.server.addAccount(account, "secret1", null);
-        JniService.onLogin(0);
-        Harness.waitFor(() -> Harness.dialog() != null);
-        Harness.tap("weltenor_login_home");
-        Harness.type("weltenor_login_home_username", account);
-        Harness.type("weltenor_login_home_pwd", "secret1");
-        Harness.tap("weltenor_login_home_loginBtn");
+        player = Harness.account(null);
+        Harness.logIn(player.account, "secret1");
         Harness.waitFor(() -> Harness.dialog() != null && Harness.texts().contains("实名认证"));
         Harness.tap("weltenor_close");
         Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.alranix.service.JniService;
 import com.weltenor.sdk.multisdk.model.account.ui.AccountSecurityActivity;
 
 import org.junit.Test;
@@ -16,36 +15,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSuccessDialogTest {
 
-    private static void login(String account, String phone) {
-        server.addAccount(account, "secret1", phone);
-        JniService.onLogin(0);
-        waitFor(() -> dialog() != null);
-        tap("weltenor_login_home");
-        type("weltenor_login_home_username", account);
-        type("weltenor_login_home_pwd", "secret1");
-        tap("weltenor_login_home_loginBtn");
+    /** A new session in which an account with this phone logs in; its name. */
+    private static String login(String phone) throws Exception {
+        freshProcess();
+        start();
+        String name = account(phone).account;
+        logIn(name, "secret1");
         waitFor(() -> dialog() != null && texts().contains("欢迎进入游戏"));
+        return name;
     }
 
     @Test
     public void unboundAccountGetsTheBindIcon() throws Exception {
-        freshProcess();
-        start();
-        String account = "lb" + (10000000 + System.nanoTime() % 90000000);
-        login(account, null);
+        String account = login(null);
         assertEquals(account, text("weltenor_success_tv"));
         waitFor(() -> unity("BindMobilePhone") != null);
         assertEquals("", unity("BindMobilePhone"));
         tap("weltenor_tourist_binding_phone");
-        waitFor(() -> top() instanceof AccountSecurityActivity);
+        waitFor(() -> top() instanceof AccountSecurityActivity && dialog() == null);
     }
 
     @Test
     public void boundAccountHasNoBindIcon() throws Exception {
-        freshProcess();
-        start();
-        long n = (10000000 + System.nanoTime() % 90000000);
-        login("lb" + n, String.format("137%08d", n));
+        login(String.format("137%08d", System.nanoTime() % 100000000));
         assertEquals(View.GONE, view("weltenor_tourist_binding_phone").getVisibility());
         waitFor(() -> unity("BindMobilePhone") != null);
         assertEquals("1", unity("BindMobilePhone"));

@@ -40,18 +40,19 @@ public class RewardVideoTest {
         assertEquals(Arrays.asList(C1, C2), TTAdNative.loads);
     }
 
+    /** slot3 shares slot1's ad slot id, so it plays the ad preloaded for slot1, then reloads it. */
     @Test
     public void showOnCachedSlotPlaysThenReloads() throws Exception {
         Harness.freshProcess();
         startAndPreload();
         UnityPlayer.messages.clear();
-        JniService.showAd(4, "slot1", "u1");
+        JniService.showAd(4, "slot3", "u1");
         Harness.settle(500);
-        assertEquals(Arrays.asList("Platform.OnVideoAdReward(4#8#slot1###)", "Platform.AdStatusListen(4#11#slot1###)",
-                "Platform.OnVideoAdReward(4#1#slot1###)", "Platform.AdStatusListen(4#1#slot1###)"), UnityPlayer.messages);
+        assertEquals(Arrays.asList("Platform.OnVideoAdReward(4#8#slot3###)", "Platform.AdStatusListen(4#11#slot3###)",
+                "Platform.OnVideoAdReward(4#1#slot3###)", "Platform.AdStatusListen(4#1#slot3###)"), UnityPlayer.messages);
         assertEquals(Arrays.asList(C1, C2, C1), TTAdNative.loads);
         Harness.tap("closeButton");
-        assertEquals("4#15#slot1###", Harness.unity("AdStatusListen"));
+        assertEquals("4#15#slot3###", Harness.unity("AdStatusListen"));
     }
 
     @Test
@@ -98,16 +99,6 @@ public class RewardVideoTest {
         Harness.settle(500);
         assertEquals(Collections.emptyList(), TTAdNative.loads);
         assertEquals(Collections.emptyList(), UnityPlayer.messages);
-    }
-
-    @Test
-    public void slotsSharingAnAdSlotIdShareTheCachedAd() throws Exception {
-        Harness.freshProcess();
-        startAndPreload();
-        JniService.showAd(4, "slot3", "u1");
-        Harness.settle(500);
-        assertEquals("4#1#slot3###", Harness.unity("OnVideoAdReward"));
-        assertEquals(Arrays.asList(C1, C2, C1), TTAdNative.loads);
     }
 
     @Test

@@ -39,21 +39,12 @@ public class AccountCentreTest {
         return String.format("139%08d", System.nanoTime() % 100000000);
     }
 
-    private static void tapLogIn(String phone) {
-        player = Harness.server.addAccount("p" + System.nanoTime(), "secret1", phone);
-        JniService.onLogin(0);
-        Harness.waitFor(() -> Harness.dialog() != null);
-        Harness.tap("weltenor_login_home");
-        Harness.type("weltenor_login_home_username", player.account);
-        Harness.type("weltenor_login_home_pwd", "secret1");
-        Harness.tap("weltenor_login_home_loginBtn");
-    }
-
     /** A new game session with a player logged in and the floating ball showing. */
     private static void logIn(String phone) throws Exception {
         Harness.freshProcess();
         Harness.start();
-        tapLogIn(phone);
+        player = Harness.account(phone);
+        Harness.logIn(player.account, "secret1");
         Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null && ball().isShown());
     }
 
@@ -78,13 +69,6 @@ public class AccountCentreTest {
         }
     }
 
-    /** Back on the account centre: the system resumes it, and it asks the server again. */
-    private static void backToAccountCentre(String expected) {
-        Harness.waitFor(() -> Harness.top() instanceof AccountActivity);
-        Harness.activities.get(Harness.activities.size() - 1).pause().resume();
-        Harness.waitFor(() -> Harness.texts().contains(expected));
-    }
-
     private static void open(Class<?> screen) {
         Harness.waitFor(() -> screen.isInstance(Harness.top()));
     }
@@ -98,11 +82,8 @@ public class AccountCentreTest {
 
     @Test
     public void showsTheAccountAndTheServiceTab() throws Exception {
-        Harness.freshProcess();
-        Harness.start();
-        tapLogIn(newPhone());
+        logIn(newPhone());
         player.verified = true;
-        Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null && ball().isShown());
         openAccountCentre();
         assertEquals("欢迎，玩家" + player.account, Harness.text("weltenor_account_info"));
         assertEquals("UID：" + player.uid, Harness.text("weltenor_account_uid"));
@@ -139,30 +120,26 @@ public class AccountCentreTest {
         assertEquals(phone, player.phone);
 
         Harness.tap("weltenor_binding_finish");
-        backToAccountCentre("已绑定");
+        Harness.waitFor(() -> Harness.top() instanceof AccountActivity && Harness.texts().contains("已绑定"));
         Harness.tap("weltenor_account_bind");
         open(BindingResultActivity.class);
         assertTrue(Harness.texts().contains("绑定的手机号：" + phone));
     }
 
     @Test
-    public void theBannerAndUnityAlsoOpenTheBindPage() throws Exception {
+    public void unityOpensTheBindPageOnceLoggedIn() throws Exception {
         Harness.freshProcess();
         Harness.start();
         JniService.sentWeltenorEvent("ShowBindPhone", "");
         Harness.settle(500);
         assertFalse(Harness.top() instanceof AccountSecurityActivity);
 
-        tapLogIn(null);
-        Harness.waitFor(() -> Harness.dialog() != null && Harness.texts().contains("欢迎进入游戏"));
-        Harness.tap("weltenor_tourist_binding_phone");
-        open(AccountSecurityActivity.class);
-        Harness.waitFor(() -> Harness.dialog() == null);
-        Harness.tap("weltenor_account_security_close");
-        Harness.waitFor(() -> !(Harness.top() instanceof AccountSecurityActivity));
-
+        Harness.logIn(Harness.account(null).account, "secret1");
+        Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);
         JniService.sentWeltenorEvent("ShowBindPhone", "");
         open(AccountSecurityActivity.class);
+        Harness.tap("weltenor_account_security_close");
+        Harness.waitFor(() -> !(Harness.top() instanceof AccountSecurityActivity));
     }
 
     @Test
@@ -191,7 +168,7 @@ public class AccountCentreTest {
         assertTrue(heard.get(0), heard.get(0).matches("\\d+"));
 
         Harness.tap("weltenor_binding_finish");
-        backToAccountCentre("已认证");
+        Harness.waitFor(() -> Harness.top() instanceof AccountActivity && Harness.texts().contains("已认证"));
         Harness.tap("weltenor_account_auth");
         open(BindingResultActivity.class);
         assertEquals("实名认证", Harness.text("weltenor_result_title"));
@@ -226,7 +203,7 @@ public class AccountCentreTest {
 
         // the new password logs in: switch account, and log in from the filled-in login page
         Harness.tap("weltenor_binding_finish");
-        backToAccountCentre("UID");
+        Harness.waitFor(() -> Harness.top() instanceof AccountActivity && Harness.texts().contains("UID"));
         Harness.tap("weltenor_account_replace");
         Harness.tap("weltenor_common_dialog_confirm");
         Harness.waitFor(() -> "".equals(Harness.unity("ChangeAccount")) && Harness.texts().contains("忘记密码"));
@@ -301,7 +278,7 @@ public class AccountCentreTest {
         assertFalse(Harness.server.requests.contains("/user/sendVCodeBinding"));
 
         String taken = newPhone();
-        Harness.server.addAccount("p" + System.nanoTime(), "secret1", taken);
+        Harness.account(taken);
         Harness.type("weltenor_security_userPhone", taken);
         Harness.tap("weltenor_security_getVerificationCode");
         Harness.waitFor(() -> Harness.texts().contains("该手机号已被绑定"));
