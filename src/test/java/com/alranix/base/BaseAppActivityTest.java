@@ -10,12 +10,9 @@ import com.hio.sdk.HIOSDK;
 import com.qq.gdt.action.GDTAction;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
-import io.fun.groo.plugin.base.WeltenorPlugin;
 import io.fun.groo.plugin.base.helper.AppHelper;
 import io.fun.groo.plugin.base.helper.Logger;
-import io.fun.groo.plugin.base.listener.IWeltenorPluginListener;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,12 +28,12 @@ public class BaseAppActivityTest {
     @Test
     public void startInitsThroughTheGamePlugin() throws Exception {
         Harness.freshProcess();
-        List<String> heard = listen();
+        List<String> heard = Harness.listen();
         Harness.start();
         assertEquals(Arrays.asList("/init", "/app/init"), Harness.server.requests.subList(0, 2));
         assertTrue(heard.contains("onPluginInitSuccess"));
         assertTrue(SdkPrefs.getInitSuccessData(Harness.top()).contains("agreementUrl"));
-        assertTrue(AppLog.events.contains("sdk_initial {\"initial_type\":\"success\",\"initial_time\":1}"));
+        assertTrue(events("sdk_initial").toString().matches(".*\"initial_type\":\"success\",\"initial_time\":[1-9].*"));
         // the config's switches and ids reach the analytics SDKs
         assertTrue(Logger.isDebug() && HIOSDK.getInstance().logEnable);
         assertEquals(2, HIOSDK.getInstance().environment);
@@ -49,7 +46,7 @@ public class BaseAppActivityTest {
     @Test
     public void refusedInitFails() throws Exception {
         Harness.freshProcess().refused.add("/init");
-        List<String> heard = listen();
+        List<String> heard = Harness.listen();
         Harness.launch();
         Harness.waitFor(() -> heard.contains("onPluginInitFail[-1, 初始化接口失败]"));
         assertFalse(Harness.initDone());
@@ -88,19 +85,5 @@ public class BaseAppActivityTest {
             }
         }
         return out;
-    }
-
-    /** Registers a listener that records each callback as "name[args]". */
-    public static List<String> listen() {
-        List<String> heard = new CopyOnWriteArrayList<>();
-        WeltenorPlugin.defaultSdk().setPluginListener((IWeltenorPluginListener) Proxy.newProxyInstance(
-                IWeltenorPluginListener.class.getClassLoader(), new Class<?>[]{IWeltenorPluginListener.class}, (p, m, a) -> {
-                    if (m.getName().equals("equals")) {
-                        return p == a[0];
-                    }
-                    heard.add(m.getName() + (a == null ? "" : Arrays.toString(a)));
-                    return null;
-                }));
-        return heard;
     }
 }

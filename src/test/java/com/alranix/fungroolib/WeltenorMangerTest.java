@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alranix.base.BaseAppActivityTest;
 import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.bytedance.applog.AppLog;
@@ -30,7 +29,7 @@ public class WeltenorMangerTest {
     @Test
     public void loginBeforeInitRunsOnceInitSucceeds() throws Exception {
         Harness.freshProcess().refused.add("/init");
-        List<String> heard = BaseAppActivityTest.listen();
+        List<String> heard = Harness.listen();
         Harness.launch();
         Harness.waitFor(() -> heard.toString().contains("onPluginInitFail"));
         Harness.server.refused.clear();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +18,20 @@ import com.alranix.fungroolib.WeltenorManger;
 import com.alranix.service.JniService;
 import com.unity3d.player.UnityPlayer;
 
+import io.fun.groo.plugin.base.WeltenorPlugin;
+import io.fun.groo.plugin.base.listener.IWeltenorPluginListener;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -273,6 +280,9 @@ public final class Harness {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (v instanceof WebView) {
+            out.add("web page " + ((WebView) v).getUrl());
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
@@ -298,6 +308,20 @@ public final class Harness {
         type("weltenor_login_home_username", account);
         type("weltenor_login_home_pwd", pwd);
         tap("weltenor_login_home_loginBtn");
+    }
+
+    /** Registers a game listener with the plugin layer that records each callback as "name[args]". */
+    public static List<String> listen() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WeltenorPlugin.defaultSdk().setPluginListener((IWeltenorPluginListener) Proxy.newProxyInstance(
+                IWeltenorPluginListener.class.getClassLoader(), new Class<?>[]{IWeltenorPluginListener.class}, (p, m, a) -> {
+                    if (m.getName().equals("equals")) {
+                        return p == a[0];
+                    }
+                    heard.add(m.getName() + (a == null ? "" : Arrays.toString(a)));
+                    return null;
+                }));
+        return heard;
     }
 
     /** The last message Unity got for this method, or null. */

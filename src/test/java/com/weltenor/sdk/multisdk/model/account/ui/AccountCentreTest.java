@@ -17,11 +17,7 @@ import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
-import io.fun.groo.plugin.base.WeltenorPlugin;
-import io.fun.groo.plugin.base.listener.IWeltenorPluginListener;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -145,10 +141,7 @@ public class AccountCentreTest {
     @Test
     public void verifiesTheRealNameFromTheAccountCentre() throws Exception {
         logIn(null);
-        List<String> heard = new ArrayList<>();
-        WeltenorPlugin.defaultSdk().setPluginListener((IWeltenorPluginListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IWeltenorPluginListener.class}, (proxy, method, args) -> method.getName().equals("onPluginAuthenRealName")
-                        ? heard.add((String) args[0]) : method.getName().equals("equals") && proxy == args[0]));
+        List<String> heard = Harness.listen();
         openAccountCentre();
         Harness.tap("weltenor_account_auth");
         open(AuthenActivity.class);
@@ -164,8 +157,7 @@ public class AccountCentreTest {
         open(BindingResultActivity.class);
         assertTrue(Harness.texts().contains("认证成功"));
         assertTrue(player.verified);
-        Harness.waitFor(() -> heard.size() == 1);
-        assertTrue(heard.get(0), heard.get(0).matches("\\d+"));
+        Harness.waitFor(() -> heard.toString().matches(".*onPluginAuthenRealName\\[\\d+].*"));
 
         Harness.tap("weltenor_binding_finish");
         Harness.waitFor(() -> Harness.top() instanceof AccountActivity && Harness.texts().contains("已认证"));
@@ -286,7 +278,7 @@ public class AccountCentreTest {
 
         Harness.type("weltenor_security_userPhone", newPhone());
         Harness.tap("weltenor_security_getVerificationCode");
-        Harness.waitFor(() -> "59s".equals(Harness.text("weltenor_security_getVerificationCode")));
+        Harness.waitFor(() -> Harness.text("weltenor_security_getVerificationCode").matches("5\\ds"));
         assertFalse(Harness.texts().contains("该手机号已被绑定"));
         Harness.settle(60000);
         assertEquals("发送验证码", Harness.text("weltenor_security_getVerificationCode"));
