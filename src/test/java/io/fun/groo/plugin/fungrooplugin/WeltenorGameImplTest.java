@@ -10,10 +10,11 @@ import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -26,8 +27,9 @@ public class WeltenorGameImplTest {
     public void refusedAppInitEndsInInitFail() throws Exception {
         freshProcess();
         server.refused.add("/app/init");
+        List<String> heard = listen();
         launch();
-        waitFor(() -> ShadowLog.getLogsForTag("Weltenor").stream().anyMatch(l -> l.msg.startsWith("初始化接口失败 code:-1")));
+        waitFor(() -> heard.contains("onPluginInitFail[-1, 初始化Activity失败]"));
         assertFalse(initDone());
         assertEquals("", SdkPrefs.getInitSuccessData(top()));
     }
