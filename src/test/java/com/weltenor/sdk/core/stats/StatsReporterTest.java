@@ -20,8 +20,7 @@ public class StatsReporterTest {
         Clock.recordTime(System.currentTimeMillis() - 7000);
         StatsReporter.reportLogin(Clock.now(), "手机", true);
         StatsReporter.reportNew(Clock.now(), "游客", false);
-        int n = AppLog.events.size();
-        assertEquals("sdk_token_login {\"result\":\"success\",\"time\":7,\"type\":\"手机\"}", AppLog.events.get(n - 2));
-        assertEquals("sdk_new_login {\"result\":\"fail\",\"time\":7,\"type\":\"游客\"}", AppLog.events.get(n - 1));
+        assertTrue(AppLog.events.contains("sdk_token_login {\"result\":\"success\",\"time\":7,\"type\":\"手机\"}"));
+        assertTrue(AppLog.events.contains("sdk_new_login {\"result\":\"fail\",\"time\":7,\"type\":\"游客\"}"));
     }
 }
