@@ -1,15 +1,12 @@
 package com.bytedance.applog;
 
 /**
- * Stand-in for AppLog's init settings (the analytics SDK): holds what it is given.
+ * Stand-in for AppLog's init settings (the analytics SDK): keeps the app id and channel; the other
+ * settings change nothing here.
  */
 public class InitConfig {
     private final String appId;
     private final String channel;
-    private ILogger logger;
-    private int uriConfig;
-    private boolean autoStart;
-    private boolean enablePlay;
 
     public InitConfig(String appId, String channel) {
         this.appId = appId;
@@ -25,18 +22,14 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setLogger(ILogger logger) {
-        this.logger = logger;
     }
 
     public void setAutoStart(boolean autoStart) {
-        this.autoStart = autoStart;
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
     }
 }
