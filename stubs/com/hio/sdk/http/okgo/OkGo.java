@@ -13,7 +13,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     private OkGo() {
@@ -23,8 +22,8 @@ public class OkGo {
         return INSTANCE;
     }
 
+    /** Nothing to set up here: OkHttp needs no Application. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
