@@ -68,7 +68,7 @@ public class WeltenorManger extends WeltenorInterface {
     @Override
     public void OnLogin() {
         // Before the SDK reports init success, login is deferred: init is started again and reInit
-        // makes the success callback call OnLogin.
+        // makes the next success callback call OnLogin once.
         if(!init){
             Log.e(TAG, "SDK初始化失败,无法登陆!");
             WeltenorPlugin.defaultSdk().init(m_activity);
@@ -315,6 +315,7 @@ public class WeltenorManger extends WeltenorInterface {
             Log("初始化接口成功");
             init = true;
             if(reInit){
+                reInit = false;
                 Log("重新初始化接口成功");
                 OnLogin();
             }

@@ -10,11 +10,13 @@ import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.bytedance.applog.AppLog;
 import com.hio.sdk.HIOSDK;
+import com.unity3d.player.UnityPlayer;
 
 import io.fun.groo.plugin.base.abs.WeltenorGame;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeltenorMangerTest {
 
-    /** Job 2: onLogin before init has succeeded inits again, then shows the login dialog. */
+    /** Job 2: onLogin before init has succeeded inits again, then logs in once (the login dialog). */
     @Test
     public void loginBeforeInitRunsOnceInitSucceeds() throws Exception {
         Harness.freshProcess().refused.add("/init");
@@ -37,15 +39,34 @@ public class WeltenorMangerTest {
         Harness.waitFor(() -> Harness.dialog() != null);
         assertTrue(Harness.initDone());
         assertNotNull(Harness.view("weltenor_login_home"));
+
+        // no game plugin; the stand-in answers under its lock, so holding it keeps the first /init
+        // unanswered until after onLogin: both inits succeed, and one login runs
+        Harness.freshProcess();
+        withoutGamePlugin();
+        synchronized (Harness.server) {
+            Harness.launch();
+            JniService.onLogin(0);
+        }
+        Harness.waitFor(() -> Harness.unity("LoginData") != null);
+        Harness.settle(2000);
+        assertEquals(2, Collections.frequency(Harness.server.requests, "/init"));
+        assertEquals(1, Collections.frequency(Harness.server.requests, "/user/getSid"));
+        assertEquals(1, UnityPlayer.messages.stream().filter(m -> m.startsWith("Platform.LoginData(")).count());
+    }
+
+    /** The game plugin fails to load, as when the config names none. */
+    private static void withoutGamePlugin() throws ReflectiveOperationException {
+        Field game = WeltenorGame.class.getDeclaredField("game");
+        game.setAccessible(true);
+        game.set(WeltenorGame.getInstance(), null);
     }
 
     /** Job 2, no game plugin: init takes the meta-data path and login is the base login (/user/getSid). */
     @Test
     public void withoutGamePluginTheBaseLoginRuns() throws Exception {
         Harness.freshProcess().refused.add("/user/getSid");
-        Field game = WeltenorGame.class.getDeclaredField("game");
-        game.setAccessible(true);
-        game.set(WeltenorGame.getInstance(), null);
+        withoutGamePlugin();
         Harness.start();
         assertFalse(Harness.server.requests.contains("/app/init"));
 
