@@ -11,6 +11,7 @@ import com.weltenor.sdk.net2.UserApi;
 import com.weltenor.sdk.net.PayHttp.PayHttpCallback;
 import com.weltenor.sdk.ui.dialog.ActionDialog;
 import com.weltenor.sdk.ui.dialog.LoginDialog;
+import com.weltenor.sdk.ui.dialog.LoginManager;
 import com.weltenor.sdk.ui.dialog.LoginSuccessDialog;
 import com.weltenor.sdk.ui.dialog.SettingSuccessDialog;
 import com.weltenor.sdk.login.presenter.callback.VerifyCallback;
@@ -35,6 +36,10 @@ public class VerifyPresenter implements VerifyCallback {
             @Override
             public void onSuccess(ResponseData data) {
                 if (data.getCode() != 0) {
+                    if (LoginManager.getInstance().getCallback() != null) {
+                        LoginManager.getInstance().getCallback().onLoginFail();
+                    }
+                    onFailure(data.getCode(), data.getMsg());
                     return;
                 }
                 try {
