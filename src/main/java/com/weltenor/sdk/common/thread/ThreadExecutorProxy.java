@@ -34,7 +34,9 @@ public class ThreadExecutorProxy {
         workerHandler = new Handler(workerThread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
 
-        Looper.myQueue();
+        if (Looper.myLooper() != null) {
+            Looper.myQueue();
+        }
     }
 
     public static void postToMain(Runnable runnable) {
