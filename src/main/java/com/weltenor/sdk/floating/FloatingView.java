@@ -212,13 +212,17 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
       case MotionEvent.ACTION_CANCEL:
         if (!dragging) return false;
         BottomDeletePopup.getInstance(activity).dismissPopup();
-        // Dropping on the delete target removes the window and records it in SdkConfig. The break
-        // skips the flag reset below.
+        // Dropping on the delete target removes the window and records it in SdkConfig, and clears
+        // the gesture flags so a later tap is a tap.
         if (nearDelete) {
           if (windowManager != null) {
             windowManager.removeViewImmediate(this);
             com.weltenor.sdk.core.config.SdkConfig.floatingHidden = true;
           }
+          nearDelete = false;
+          moved = false;
+          longPressed = false;
+          dragging = false;
           break;
         }
         upRawX = event.getRawX();
@@ -418,7 +422,7 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
 
   /**
    * Tick count is distance / stepSize, e.g. landscape left edge from x = 800 is 800 / 40 = 20
-   * ticks of 15 ms. Right-edge distance is screenWidth - x.
+   * ticks of 15 ms. Right-edge distance is screenWidth - button width - x.
    */
   public void animateToEdge(int edge, int delay) {
     if(screenWidth > screenHeight)
@@ -435,7 +439,7 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
         stepCount = location[0];
         break;
       case 1:
-        stepCount = screenWidth - location[0];
+        stepCount = screenWidth - getMeasuredWidth() - location[0];
         break;
     }
     this.stepCount = stepCount / stepSize;

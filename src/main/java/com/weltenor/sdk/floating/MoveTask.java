@@ -27,7 +27,7 @@ class MoveTask extends java.util.TimerTask {
             return;
         }
         // E.g. stepCount 20, stepSize 40, left edge: x goes 760, 720, down to 0. On the right, x =
-        // screenWidth - remaining * stepSize.
+        // screenWidth - button width - remaining * stepSize.
         floatingView.stepCount--;
         if (floatingView.stepCount >= 0) {
             switch (edge) {
@@ -35,7 +35,7 @@ class MoveTask extends java.util.TimerTask {
                     floatingView.layoutParams.x = floatingView.stepCount * floatingView.stepSize;
                     break;
                 case 1:
-                    floatingView.layoutParams.x = floatingView.screenWidth - floatingView.stepCount * floatingView.stepSize;
+                    floatingView.layoutParams.x = floatingView.screenWidth - floatingView.getMeasuredWidth() - floatingView.stepCount * floatingView.stepSize;
                     break;
             }
             floatingView.activity.runOnUiThread(new MoveUpdateRunnable(this));
