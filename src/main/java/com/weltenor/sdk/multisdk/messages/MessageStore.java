@@ -41,8 +41,8 @@ public class MessageStore extends PreferenceUtil {
         String old = getPhoneMsg(context);
         String max;
         StringBuilder sb;
-        // contains() matches substrings, not whole tab-separated entries.
-        if (old.contains(msg)) {
+        // Each stored entry ends with a tab, so this matches whole entries only.
+        if (("\t" + old).contains("\t" + msg + "\t")) {
             prependPhoneMsg(context, msg);
             return;
         } else {
