@@ -102,6 +102,8 @@ public class AccountLoginPresenter implements PhoneCallback {
                         SdkPrefs.setLastLoginType(context, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog != null && LoginManager.getInstance().getCallback() != null)
+                            LoginManager.getInstance().getCallback().onLoginFail();
                     }
                 }else {
                     if (listener != null){

@@ -103,6 +103,9 @@ public class GuestLoginPresenter implements GuestCallback {
                     MessageStore.saveTouristMsg(context, account);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (LoginManager.getInstance().getCallback() != null) {
+                        LoginManager.getInstance().getCallback().onLoginFail();
+                    }
                 }
             }
 

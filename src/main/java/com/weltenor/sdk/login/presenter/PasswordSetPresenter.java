@@ -60,7 +60,10 @@ public class PasswordSetPresenter implements BanCallback {
         new UserApi(context).changePwdByVCode(phone, pwd, pwdAgain, oneOffToken, new PayHttpCallback(){
 
             @Override
-            public void onFailure(int statusCode, String content) { }
+            public void onFailure(int statusCode, String content) {
+                if (listener != null)
+                    listener.showError(2, content);
+            }
 
             @Override
             public void onSuccess(ResponseData responseData) {

@@ -119,6 +119,8 @@ public class PhoneLoginPresenter implements BindCallback {
                         SdkPrefs.setLastLoginType(context, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (LoginManager.getInstance().getCallback() != null)
+                            LoginManager.getInstance().getCallback().onLoginFail();
                     }
                 }else {
                     if (listener != null){
