@@ -48,8 +48,8 @@ public class AccountQueryImpl implements AccountQuery {
                     return;
                 }
                 // On success the stored game user token is set to an empty string before onCancel.
+                SdkPrefs.setGameUserToken(context, "");
                 if (listener != null) {
-                    SdkPrefs.setGameUserToken(context, "");
                     listener.onCancel();
                 }
             }
@@ -64,7 +64,9 @@ public class AccountQueryImpl implements AccountQuery {
         userApi.getUserInfo(new PayHttp.PayHttpCallback() {
             @Override
             public void onFailure(int errCode, String message) {
-
+                if (listener != null) {
+                    listener.onToken(message);
+                }
             }
 
             @Override
@@ -95,8 +97,8 @@ public class AccountQueryImpl implements AccountQuery {
                 } else if (result.getCode() == -130) {
                     // Code -130 is handled like logout: the token is cleared and onCancel is
                     // called. Other non-zero codes get no callback.
+                    SdkPrefs.setGameUserToken(context, "");
                     if (listener != null) {
-                        SdkPrefs.setGameUserToken(context, "");
                         listener.onCancel();
                     }
                 }

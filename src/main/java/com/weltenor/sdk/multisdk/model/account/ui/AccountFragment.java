@@ -186,11 +186,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
 
     @Override
     public void onCancel() {
-        // Any exception here is only printed, including when getActivity() is null because the
-        // fragment is detached.
+        // Any exception here is only printed. A detached fragment has no activity left to finish.
         try {
             // 退出Activity
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
             // This activity finishes first. After 300 ms on the main thread, the login dialog
             // opens on the SDK's activity, because this one is gone.
             ThreadExecutorProxy.postToMainDelayed(new Runnable() {
