@@ -1,6 +1,7 @@
 package com.weltenor.sdk.common.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -141,7 +142,11 @@ public class SdkWebJsInterface {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("mailto:" + mail));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("没有找到可用的应用");
+        }
 
     }
 
@@ -152,7 +157,11 @@ public class SdkWebJsInterface {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("没有找到可用的应用");
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package com.weltenor.sdk.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -183,7 +184,11 @@ public class SdkWebveiwClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                showMessage(context, "没有找到可用的应用");
+            }
         } else if (url.startsWith("qq:")) {
             String qq = url.substring("qq:".length());
             openQqChat(qq);
@@ -191,7 +196,11 @@ public class SdkWebveiwClient extends WebViewClient {
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                showMessage(context, "没有找到可用的应用");
+            }
         } else {
             webview.loadUrl(url);
         }

@@ -1,5 +1,6 @@
 package com.weltenor.sdk.gamesdk.module.login.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,13 @@ import android.webkit.WebView;
 
 import com.alranix.game.Harness;
 import com.alranix.service.JniService;
+import com.weltenor.sdk.common.web.SdkWebJsInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Leaving the pay page: Back asks first; the page's weltenorPay.payFinish() closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +32,16 @@ public class PayWebActivityTest {
         return Harness.top();
     }
 
-    @Test
-    public void backAsksThenClosesAndThePageCanClose() throws Exception {
+    private static void logIn() throws Exception {
         Harness.freshProcess();
         Harness.start();
         Harness.logIn(Harness.account(null).account, "secret1");
         Harness.waitFor(() -> Harness.unity("LoginData") != null && Harness.dialog() == null);
+    }
 
+    @Test
+    public void backAsksThenClosesAndThePageCanClose() throws Exception {
+        logIn();
         Activity page = openPayPage();
         Harness.back();
         assertTrue(Harness.texts().contains("确定退出支付吗？"));
@@ -49,5 +56,25 @@ public class PayWebActivityTest {
         WebView web = (WebView) Harness.view("weltenor_payment_webview");
         ((PayWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("weltenorPay")).payFinish();
         assertTrue(page.isFinishing());
+    }
+
+    /** With no dialer or mail app, tel and mailto links from the page or its JS bridge tell the user so. */
+    @Test
+    public void linksWithNoAppToOpenThemShowAMessage() throws Exception {
+        logIn();
+        Activity page = openPayPage();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = (WebView) Harness.view("weltenor_payment_webview");
+        SdkWebJsInterface js = new SdkWebJsInterface();
+        js.activity = page;
+        for (Runnable open : new Runnable[]{
+                () -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"),
+                () -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"),
+                () -> js.openPhone("10086"), () -> js.openMail("help@example.com")}) {
+            ShadowToast.reset();
+            open.run();
+            assertEquals("没有找到可用的应用", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(page.isFinishing());
     }
 }
