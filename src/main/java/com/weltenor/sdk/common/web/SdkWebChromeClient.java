@@ -15,6 +15,7 @@ public class SdkWebChromeClient extends WebChromeClient {
 
     private SdkWebCallback callback;
     private Context context;
+    private ValueCallback<Uri[]> filePathCallback;
 
     public SdkWebChromeClient(Context context, SdkWebCallback callback) {
         this.callback = callback;
@@ -26,6 +27,17 @@ public class SdkWebChromeClient extends WebChromeClient {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         ((Activity) context).startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 10000);
+    }
+
+    /**
+     * Hands the chooser's result (request 10000) to the page's file input; a cancelled pick gives it null.
+     */
+    public void onFileChosen(int resultCode, Intent data) {
+        if (filePathCallback != null) {
+            Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            filePathCallback = null;
+        }
     }
 
 
@@ -69,6 +81,7 @@ public class SdkWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
+        this.filePathCallback = filePathCallback;
         openFileChooser();
 
         return true;

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.common.web.SdkWebJsInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +81,24 @@ public class PayWebActivityTest {
             assertEquals("没有找到可用的应用", ShadowToast.getTextOfLatestToast());
         }
         assertFalse(page.isFinishing());
+    }
+
+    /** The picked image reaches the page's file input, and a cancelled pick lets the page ask again. */
+    @Test
+    public void fileInputGetsThePickedImage() throws Exception {
+        logIn();
+        Activity page = openPayPage();
+        WebView web = (WebView) Harness.view("weltenor_payment_webview");
+        List<Uri[]> got = new ArrayList<>();
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::add, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::add, null);
+        chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(2, got.size());
+        assertNull(got.get(0));
+        assertEquals(image, got.get(1)[0]);
     }
 }
