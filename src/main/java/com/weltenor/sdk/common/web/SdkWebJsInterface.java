@@ -213,7 +213,7 @@ public class SdkWebJsInterface {
         try {
             final JSONObject jsonParams = new JSONObject(params);
             String payUrl = jsonParams.getString("payUrl");
-            lastQueryUrl = jsonParams.getString("queryUrl");
+            lastQueryUrl = jsonParams.optString("queryUrl");
             logCall("payUrl:" + payUrl);
             logCall("queryUrl:" + lastQueryUrl);
             if (TextUtils.isEmpty(payUrl)) {

@@ -44,13 +44,11 @@ public class SdkWebveiwClient extends WebViewClient {
 
             Pattern pScheme = Pattern.compile("scheme=(.*?);");
             Matcher mScheme = pScheme.matcher(url);
-            mScheme.find();
-            String scheme = mScheme.group(1);
+            String scheme = mScheme.find() ? mScheme.group(1) : null;
 
             Pattern pPkg = Pattern.compile("package=(.*?);");
             Matcher mPkg = pPkg.matcher(url);
-            mPkg.find();
-            String pkg = mPkg.group(1);
+            String pkg = mPkg.find() ? mPkg.group(1) : null;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (!TextUtils.isEmpty(scheme)) {

@@ -82,7 +82,7 @@ public class WebViewBase extends WebView {
                     try {
                         Field mDefaultScaleField = WebView.class.getDeclaredField("mDefaultScale");
                         mDefaultScaleField.setAccessible(true);
-                        mDefaultScaleField.setFloat(this, 1);
+                        mDefaultScaleField.setFloat(WebViewBase.this, 1);
 
                     } catch (Exception e) {
                         // 反射失败时忽略

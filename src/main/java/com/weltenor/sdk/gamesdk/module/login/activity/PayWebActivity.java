@@ -73,6 +73,12 @@ public class PayWebActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK
