@@ -5,12 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.webkit.WebView;
 
 import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.gamesdk.module.login.activity.PayWebActivity;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
+
+import io.fun.groo.plugin.base.abs.WeltenorGameApi;
+import io.fun.groo.plugin.base.entity.WeltenorGameInfo;
+import io.fun.groo.plugin.base.helper.ServerManager;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,5 +86,34 @@ public class PayTest {
         assertTrue(order.isNull("roleName"));
         assertTrue(order.isNull("serverId"));
         assertEquals("0", order.getString("totalFee"));
+    }
+
+    /** The game server takes the order (status 0) but sends no order data: the order fails. */
+    @Test
+    public void savedOrderWithoutDataFails() throws Exception {
+        Harness.freshProcess();
+        Field field = WeltenorGameApi.class.getDeclaredField("serverManager");
+        field.setAccessible(true);
+        field.set(WeltenorGameApi.getInstance(), new ServerManager() {
+            @Override
+            public String createOrder(Context c, Map<String, String> h, Map<String, String> d, WeltenorGameInfo i, String k) {
+                return "{\"status\":0,\"msg\":\"ok\"}";
+            }
+        });
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WeltenorGameApi.getInstance().createOrder(null, new HashMap<>(), new HashMap<>(), "k", new WeltenorGameInfo(),
+                new WeltenorGameApi.IOnGameApiListener() {
+                    @Override
+                    public void orderSuccess(String result, WeltenorGameInfo gameInfo) {
+                        heard.add("success " + result);
+                    }
+
+                    @Override
+                    public void orderFail(String result) {
+                        heard.add(result);
+                    }
+                });
+        Harness.waitFor(() -> !heard.isEmpty());
+        assertTrue(heard.toString(), heard.get(0).startsWith("创建订单失败"));
     }
 }

@@ -363,8 +363,8 @@ public class WeltenorPlugin {
     
     /**
      * Expects status plus data, where data holds JSON with uid and sid. A non-zero status does
-     * nothing. A null or malformed result throws inside the try and is only printed, so no
-     * listener hears of it.
+     * nothing. A null or malformed result throws inside the try, and listeners hear
+     * onPluginLoginFail.
      */
     public void parseLoginMsg(String loginResult) {
         try {
@@ -402,6 +402,7 @@ public class WeltenorPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onLoginFail(-2, "登录失败  " + e.getLocalizedMessage());
         }
     }
     

@@ -10,6 +10,8 @@ import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
+import io.fun.groo.plugin.base.WeltenorPlugin;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -48,5 +50,18 @@ public class WeltenorGameImplTest {
         assertTrue(AppLog.events.stream().anyMatch(e -> e.startsWith("game_time {\"app_time\":")));
         WeltenorSDK.getInstance().login(top(), null);
         assertEquals("请先初始化", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No reply from the login check (the network failed), or one that is not JSON: the login fails. */
+    @Test
+    public void unreadableLoginReplyFailsTheLogin() throws Exception {
+        freshProcess();
+        start();
+        List<String> heard = listen();
+        WeltenorPlugin.defaultSdk().parseLoginMsg(null);
+        WeltenorPlugin.defaultSdk().parseLoginMsg("<html>502</html>");
+        waitFor(() -> heard.size() == 2);
+        assertTrue(heard.toString(), heard.stream().allMatch(h -> h.startsWith("onPluginLoginFail[-2, ")));
+        assertEquals("", unity("LoginData"));
     }
 }

@@ -64,8 +64,7 @@ public class WeltenorGameApi {
                                 @Override
                                 public void run() {
                                     // The "data" field is parsed here on the main thread. If it is
-                                    // not a JSON object, only the stack trace is printed and the
-                                    // listener gets no call.
+                                    // not a JSON object, the listener gets orderFail.
                                     String data = object.optString("data");
                                     try {
                                         JSONObject dataObject = new JSONObject(data);
@@ -90,6 +89,7 @@ public class WeltenorGameApi {
                                         orderListener.orderSuccess(result, newGameInfo);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        orderListener.orderFail("创建订单失败  " + e.getLocalizedMessage());
                                     }
                                 }
                             });
