@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -392,6 +392,7 @@ public class WeltenorGame extends WeltenorGameBase {
         try {
             JSONObject jsonObject = new JSONObject(data);
             ads.clear();
+            mPreLoadAdGameSlot.clear();
             Set<String> adSet = new HashSet<>();
             int length;
             int i = 0;
@@ -416,10 +417,9 @@ public class WeltenorGame extends WeltenorGameBase {
             }
             //广告预加载
             if (mPreLoadAdGameSlot.size() > 0) {
-                // Preload runs on its own HandlerThread one second after parsing.
-                HandlerThread handlerThread = new HandlerThread(this.getClass().getName());
-                handlerThread.start();
-                Handler handler = new Handler(handlerThread.getLooper()) {
+                // Preload runs on the main thread, as the game's show and load calls do, one second
+                // after parsing.
+                Handler handler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         int size = mPreLoadAdGameSlot.size();
@@ -465,13 +465,15 @@ public class WeltenorGame extends WeltenorGameBase {
 
     /**
      * The ad is recorded under its pangolin slot id for sharing and marked CACHED. A pending show
-     * is played at once, but the pending mark is cleared only in onAdDisplay.
+     * is played at once, but the pending mark is cleared only in onAdDisplay. A load that
+     * succeeds ends its failure run, so the next failure gets two retries again.
      */
     public void onAdReady(Activity activity, String gameSlotId) {
         StateAd stateAd = ads.get(gameSlotId);
         if (stateAd != null) {
             mNoRepeatAds.put(stateAd.getSlot().getPangolinSlotId(), stateAd);
             stateAd.setState(AdConstants.RewardLoadState.CACHED);
+            clearRetryCount(gameSlotId);
             Logger.i("WeltenorAdFunction","广告加载完成  gameSlotId:" + gameSlotId);
             WeltenorPluginEvent.getInstance().onAdReqSuccessEvent(gameSlotId, getAdChannel(activity));
             WeltenorGameEvent.getInstance().onAdReady(getSlotDetails(gameSlotId));
