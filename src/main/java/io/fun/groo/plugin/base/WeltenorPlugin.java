@@ -263,7 +263,7 @@ public class WeltenorPlugin {
             ResponseWrapper wrapper = new ResponseWrapper();
             wrapper.setCode(ResponseState.Sdk.INIT_UNKNOWN_PLUGIN.code);
             wrapper.setMsg(ResponseState.Sdk.INIT_UNKNOWN_PLUGIN.msg);
-            synchronized (this.weltenorPluginListeners) {
+            synchronized (this.weltenorPluginAdListeners) {
                 for (IWeltenorPluginAdListener adListener : weltenorPluginAdListeners) {
                     if (adListener != null) {
                         adListener.onPluginAdError("", wrapper.getCode(), wrapper.getMsg());

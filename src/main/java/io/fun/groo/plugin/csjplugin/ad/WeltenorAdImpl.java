@@ -86,11 +86,12 @@ public class WeltenorAdImpl implements IWeltenorAd {
         try {
             //请求广告
             ttAdNative.loadRewardVideoAd(adSlot, cVideoListener);
-            // The request is reported only after loadRewardVideoAd returns normally; if it throws,
-            // the exception is only printed.
+            // The request is reported only after loadRewardVideoAd returns normally; if it throws
+            // (as before init has made the loader), the game gets a load error instead.
             WeltenorGame.getInstance().onAdRequest(activity, gameSlotId, TTAdSdk.getAdManager().getSDKVersion());
         } catch (Exception e) {
             e.printStackTrace();
+            WeltenorGame.getInstance().onAdError(-1, "加载失败", activity, gameSlotId, false);
         }
 
     }
