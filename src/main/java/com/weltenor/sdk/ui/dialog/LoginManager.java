@@ -60,12 +60,9 @@ public class LoginManager {
             return;
 
         boolean hasLast = !TextUtils.isEmpty(SdkPrefs.getGameUserToken(activity));
-        // With a saved token the token-login dialog opens directly, behind the fast-click guard.
+        // With a saved token the token-login dialog opens directly, skipping the already-showing
+        // and fast-click guards below.
         if (hasLast) {
-            if (!ClickUtil.isNotFastClick()) {
-                Logger2.log("登录窗口已经展示，为了防止快速点击，就不再展示");
-                return;
-            }
             new ActionDialog(activity, AuthType.LOGINBYTOKEN).show();
         } else {
             // 防止快速点击免登
