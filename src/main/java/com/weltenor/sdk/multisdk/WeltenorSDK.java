@@ -1,6 +1,6 @@
 package com.weltenor.sdk.multisdk;
 
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.multisdk.api.AbstractSdk;
 
 public  class WeltenorSDK extends AbstractSdk {
@@ -21,7 +21,7 @@ public  class WeltenorSDK extends AbstractSdk {
     }
 
     public void setLogEnable(boolean enable) {
-        Logger2.setEnabled(enable);
+        Logger.setEnabled(enable);
     }
 
     public String getSdkVersion() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weltenor.sdk.utils.DeviceInfo;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.ResponseParser;
@@ -62,7 +62,7 @@ public class PayHttp {
      * 支付请求接口
      */
     public void post(final String url, Map<String, String> params, final PayHttpCallback callback) {
-        Logger2.log("WeltenorPayHttp", "调用post方法");
+        Logger.log("WeltenorPayHttp", "调用post方法");
         HttpParams httpParams = new HttpParams();
         if (params != null && !params.isEmpty()) {
             Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
@@ -82,20 +82,20 @@ public class PayHttp {
 
         JSONObject jsonObject = new JSONObject(params);
 
-        Logger2.log("WeltenorPayHttp", "request: > "+url+"?\n    "+jsonObject.toString());
+        Logger.log("WeltenorPayHttp", "request: > "+url+"?\n    "+jsonObject.toString());
         OkGo.<String>post(url).retryCount(3).tag(context)
                 .upJson(jsonObject)
                 .headers(httpHeaders)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Logger2.log("WeltenorPayHttp", "response: > " +url +"\n   " + DeviceInfo.decodeUnicodeEscapes(response.body()));
+                        Logger.log("WeltenorPayHttp", "response: > " +url +"\n   " + DeviceInfo.decodeUnicodeEscapes(response.body()));
                         callback.onSuccess(ResponseParser.parse(response.body()));
                     }
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Logger2.log("WeltenorPayHttp", "response: > " +response.getException().toString());
+                        Logger.log("WeltenorPayHttp", "response: > " +response.getException().toString());
                         callback.onFailure(203,"服务器请求失败");
                     }
                 });

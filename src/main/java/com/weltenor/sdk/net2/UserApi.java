@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.weltenor.sdk.utils.AppInfo;
 import com.weltenor.sdk.utils.DeviceInfo;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.Md5Util;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.multisdk.payment.PayInfo;
@@ -141,7 +141,7 @@ public class UserApi {
         params.put("appVersionId", AppInfo.getAppVersionId(context) + "");
         params.put("channel", SdkPrefs.getCchId(context));
         String deviceId = DeviceInfo.getDeviceUuid(context);
-        Logger2.log("deviceId==" + deviceId);
+        Logger.log("deviceId==" + deviceId);
         params.put("deviceId", deviceId);
         params.put("androidId", DeviceInfo.getAndroidId(context));
         params.put("idfa", "");

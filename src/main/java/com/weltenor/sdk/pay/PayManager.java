@@ -7,7 +7,7 @@ import com.weltenor.sdk.net2.ResponseData;
 import com.weltenor.sdk.net2.UserApi;
 import com.weltenor.sdk.net.PayHttp.PayHttpCallback;
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.gamesdk.module.login.activity.PayWebActivity;
@@ -34,7 +34,7 @@ public class PayManager {
 
     public void pay(final Context context, PayInfo payInfo) {
 
-        Logger2.debug("--->pay");
+        Logger.debug("--->pay");
 
         UserApi userApi = new UserApi(context);
         userApi.saveOrder(payInfo, new PayHttpCallback() {
@@ -68,7 +68,7 @@ public class PayManager {
                             //销毁悬浮球
                             FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
 
-                            Logger2.info("下单时token失效,登出了");
+                            Logger.info("下单时token失效,登出了");
 
                             if (WeltenorSDK.getInstance().getListener() != null) {
                                 WeltenorSDK.getInstance().getListener().onLogoutResult();

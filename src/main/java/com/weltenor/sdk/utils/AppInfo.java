@@ -68,7 +68,7 @@ public class AppInfo {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.warn("打开应用市场失败: " + e);
+            Logger.warn("打开应用市场失败: " + e);
         }
     }
 

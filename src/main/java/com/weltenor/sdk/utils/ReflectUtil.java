@@ -15,7 +15,7 @@ public class ReflectUtil {
                 }
             }
         } catch (Throwable e) {
-            Logger2.debug("反射调用失败: " + methodName + " " + e);
+            Logger.debug("反射调用失败: " + methodName + " " + e);
         }
         return null;
     }

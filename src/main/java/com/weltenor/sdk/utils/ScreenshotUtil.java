@@ -21,7 +21,7 @@ public class ScreenshotUtil {
             String title = "weltenor_account_" + type + "_" + System.currentTimeMillis();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, title);
         } catch (Exception e) {
-            Logger2.warn("截图保存失败: " + e);
+            Logger.warn("截图保存失败: " + e);
         }
     }
 }

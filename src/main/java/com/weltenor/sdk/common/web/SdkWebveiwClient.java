@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.weltenor.sdk.utils.AppInfo;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.utils.ZipUtil;
 import com.weltenor.sdk.gamesdk.module.login.activity.PayWebActivity;
@@ -134,8 +134,8 @@ public class SdkWebveiwClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         super.shouldOverrideUrlLoading(webview, url);
 
-        Logger2.debug("shouldOverrideUrlLoading:" + url);
-        Logger2.debug("shouldOverrideUrlLoading  webview  " + webview);
+        Logger.debug("shouldOverrideUrlLoading:" + url);
+        Logger.debug("shouldOverrideUrlLoading  webview  " + webview);
         /**
          * 拦截微信
          * 注意可能是 weixin://  或者是 weixin://:
@@ -148,11 +148,11 @@ public class SdkWebveiwClient extends WebViewClient {
 
                 launchPayUrl(url);
 
-                Logger2.debug("微信网页支付");
+                Logger.debug("微信网页支付");
 
 
             } else if (url.startsWith("weixin:")) {
-                Logger2.debug("打开微信");
+                Logger.debug("打开微信");
 
                 String weixin = url.substring(7);
                 if (AppInfo.isAppInstalled(context, "com.tencent.mm")) {
@@ -172,7 +172,7 @@ public class SdkWebveiwClient extends WebViewClient {
             }
 
         } else if (url.startsWith(externalPayPrefix)) {
-            Logger2.debug("打开支付宝");
+            Logger.debug("打开支付宝");
             launchPayUrl(url);
         } else if (url.startsWith("intent") && url.contains(externalPayPrefix)) {
 

@@ -16,7 +16,7 @@ import com.weltenor.sdk.net.PayHttp.PayHttpCallback;
 import com.weltenor.sdk.ui.dialog.ActionDialog;
 import com.weltenor.sdk.ui.dialog.LoginDialog;
 import com.weltenor.sdk.utils.AppInfo;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ToastUtil;
 
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class RealNameCallback implements LoginCallback {
                                         , SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity)
                                 ).show();
                                 FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
-                                Logger2.log("实名认证时token失效,登出了");
+                                Logger.log("实名认证时token失效,登出了");
                                 if (WeltenorSDK.getInstance().getListener() != null) {
                                     WeltenorSDK.getInstance().getListener().onLogoutResult();
                                 }

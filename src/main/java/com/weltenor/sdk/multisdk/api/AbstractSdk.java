@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.core.config.SdkConfig;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.api.callback.WeltenorListener;
@@ -43,7 +43,7 @@ public abstract class AbstractSdk extends SdkCore {
 
     @Override
     public void initSDK(Context context, String appId, String appKey, String channelId, final WeltenorListener listener) {
-        Logger2.log("初始化接口");
+        Logger.log("初始化接口");
         // After a successful init, further calls are ignored. After a failed init or onDestroy,
         // initSDK runs again.
         if (initialized) {
@@ -56,7 +56,7 @@ public abstract class AbstractSdk extends SdkCore {
                 // Login is refused until an init succeeds, because it checks this flag.
                 initialized = isSuccess;
                 if (isSuccess) {
-                    Logger2.log("WeltenorSDK初始化成功");
+                    Logger.log("WeltenorSDK初始化成功");
                 }
                 if (listener != null) {
                     listener.onInitResult(isSuccess);
@@ -261,7 +261,7 @@ public abstract class AbstractSdk extends SdkCore {
      * Public and overridable, so a subclass can route the PayInfo elsewhere.
      */
     public void startPay(Context context, PayInfo info) {
-        Logger2.log("支付接口");
+        Logger.log("支付接口");
         PayManager.getInstance().pay(context, info);
     }
 

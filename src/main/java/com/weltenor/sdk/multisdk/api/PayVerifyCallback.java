@@ -3,7 +3,7 @@ package com.weltenor.sdk.multisdk.api;
 import android.content.Context;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
@@ -63,7 +63,7 @@ class PayVerifyCallback implements PayHttp.PayHttpCallback {
                         LoginDialog instance = new LoginDialog(WeltenorSDK.getInstance().activity, SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity));
                         instance.show();
                         FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
-                        Logger2.warn("下单前获取用户信息时token失效,登出了");
+                        Logger.warn("下单前获取用户信息时token失效,登出了");
                         if (WeltenorSDK.getInstance().getListener() != null) {
                             WeltenorSDK.getInstance().getListener().onLogoutResult();
                         }

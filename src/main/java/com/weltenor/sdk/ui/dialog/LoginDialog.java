@@ -13,7 +13,7 @@ import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.model.DialogState;
 import com.weltenor.sdk.core.stats.Clock;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.login.presenter.AccountLoginPresenter;
 import com.weltenor.sdk.login.presenter.GuestLoginPresenter;
@@ -157,14 +157,14 @@ public class LoginDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Logger2.log("登录框消失了");
+                Logger.log("登录框消失了");
                 DialogState.isShowing = false;
             }
         });
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Logger2.log("登录框显示了");
+                Logger.log("登录框显示了");
                 DialogState.isShowing = true;
             }
         });

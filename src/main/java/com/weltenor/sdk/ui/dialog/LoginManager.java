@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.weltenor.sdk.core.type.AuthType;
 import com.weltenor.sdk.core.model.DialogState;
 import com.weltenor.sdk.core.utils.ClickUtil;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.api.callback.LoginStatusCallback;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
@@ -67,11 +67,11 @@ public class LoginManager {
         } else {
             // 防止快速点击免登
             if (DialogState.isShowing) {
-                Logger2.log("登录窗口已经展示，还没有消失，就不再展示");
+                Logger.log("登录窗口已经展示，还没有消失，就不再展示");
                 return;
             }
             if (!ClickUtil.isNotFastClick()) {
-                Logger2.log("登录窗口已经展示，为了防止快速点击，就不再展示");
+                Logger.log("登录窗口已经展示，为了防止快速点击，就不再展示");
                 return;
             }
             // The saved last login type is used as the mode, so it must be 0, 1 or 2 for a page to

@@ -3,7 +3,7 @@ package com.weltenor.sdk.multisdk.impl.init;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.api.callback.InitCallback;
@@ -93,6 +93,6 @@ public class SdkInitializer {
      * 打印版本号
      */
     public void logVersion() {
-        Logger2.log("当前sdk的版本号为：" + WeltenorSDK.getInstance().getSdkVersion());
+        Logger.log("当前sdk的版本号为：" + WeltenorSDK.getInstance().getSdkVersion());
     }
 }

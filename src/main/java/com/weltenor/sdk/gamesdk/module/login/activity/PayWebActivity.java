@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.weltenor.sdk.core.type.AuthType;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.common.web.SdkWebCallback;
@@ -126,7 +126,7 @@ public class PayWebActivity extends Activity {
 
         @Override
         public void onError(String description) {
-            Logger2.log("加载网页出错=="+description);
+            Logger.log("加载网页出错=="+description);
             try {
                 PayWebActivity.this.finish();
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public class PayWebActivity extends Activity {
 
     // =====================Loading=====================
     private void showLoading() {
-        Logger2.log("showLoading");
+        Logger.log("showLoading");
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
             }

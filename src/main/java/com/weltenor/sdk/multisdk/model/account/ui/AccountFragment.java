@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.weltenor.sdk.common.thread.ThreadExecutorProxy;
 import com.weltenor.sdk.core.model.AccountState;
-import com.weltenor.sdk.utils.Logger2;
+import com.weltenor.sdk.utils.Logger;
 import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
@@ -203,7 +203,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
                     // 清除悬浮球
                     FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
 
-                    Logger2.print("帐号中心切换帐号成功,登出了");
+                    Logger.print("帐号中心切换帐号成功,登出了");
                     // 通知开发者已登出
                     if (WeltenorSDK.getInstance().getListener()!=null) {
                         WeltenorSDK.getInstance().getListener().onLogoutResult();

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK 日志，写到 android.util.Log，关闭后什么都不输出。
  */
-public class Logger2 {
+public class Logger {
 
     private static final String TAG = "WeltenorSDK";
     private static boolean enabled = false;
