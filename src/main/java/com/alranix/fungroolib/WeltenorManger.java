@@ -276,8 +276,8 @@ public class WeltenorManger extends WeltenorInterface {
     //广告事件回调
     IWeltenorPluginAdListener adListener = new IWeltenorPluginAdListener() {
         @Override
-        public void onPluginAdDisplay(String s) {
-            Log("广告展示 gameSlotId:"+s);
+        public void onPluginAdDisplay(String gameSlotId) {
+            Log("广告展示 gameSlotId:"+gameSlotId);
             // Codes follow AppMacros: 4 is AT_RewardVideo, 8 CALL_AD_SHOW, 11 CALL_START, 15
             // CALL_CLOSE, 7 CALL_ERROR, 1 CALL_SUCCESS.
             UnitySendMessage.OnVideoAdReward(4,8,nPlaceId,"","","");
@@ -285,20 +285,20 @@ public class WeltenorManger extends WeltenorInterface {
         }
 
         @Override
-        public void onPluginAdClose(String s) {
-            Log("广告关闭 gameSlotId:"+s);
+        public void onPluginAdClose(String gameSlotId) {
+            Log("广告关闭 gameSlotId:"+gameSlotId);
             UnitySendMessage.AdStatusListen(4,15,nPlaceId,"","","");
         }
 
         @Override
-        public void onPluginAdError(String s, int i, String s1) {
-            Log("广告出错 gameSlotId:"+s+".code:"+i+".msg:"+s1);
+        public void onPluginAdError(String gameSlotId, int code, String msg) {
+            Log("广告出错 gameSlotId:"+gameSlotId+".code:"+code+".msg:"+msg);
             UnitySendMessage.AdStatusListen(4,7,nPlaceId,"","","");
         }
 
         @Override
-        public void onPluginAdCompleted(String s) {
-            Log("广告完成 gameSlotId:"+s);
+        public void onPluginAdCompleted(String gameSlotId) {
+            Log("广告完成 gameSlotId:"+gameSlotId);
             // Completion sends CALL_SUCCESS to both the reward and the status callback; the game
             // grants the reward on this, not on display.
             UnitySendMessage.OnVideoAdReward(4,1,nPlaceId,"","","");
@@ -383,7 +383,7 @@ public class WeltenorManger extends WeltenorInterface {
         }
         //实名认证登记通知
         @Override
-        public void onPluginAuthenRealName(String ageStaus) {
+        public void onPluginAuthenRealName(String ageStatus) {
         }
         //绑定通知
         @Override
