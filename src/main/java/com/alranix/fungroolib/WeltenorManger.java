@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alranix.cinterface.WeltenorInterface;
+import com.alranix.common.AppMacros;
 import com.alranix.service.UnitySendMessage;
 import com.alranix.util.AppInfoUtil;
 
@@ -278,22 +279,20 @@ public class WeltenorManger extends WeltenorInterface {
         @Override
         public void onPluginAdDisplay(String gameSlotId) {
             Log("广告展示 gameSlotId:"+gameSlotId);
-            // Codes follow AppMacros: 4 is AT_RewardVideo, 8 CALL_AD_SHOW, 11 CALL_START, 15
-            // CALL_CLOSE, 7 CALL_ERROR, 1 CALL_SUCCESS.
-            UnitySendMessage.OnVideoAdReward(4,8,nPlaceId,"","","");
-            UnitySendMessage.AdStatusListen(4,11,nPlaceId,"","","");
+            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_AD_SHOW,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_START,nPlaceId,"","","");
         }
 
         @Override
         public void onPluginAdClose(String gameSlotId) {
             Log("广告关闭 gameSlotId:"+gameSlotId);
-            UnitySendMessage.AdStatusListen(4,15,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_CLOSE,nPlaceId,"","","");
         }
 
         @Override
         public void onPluginAdError(String gameSlotId, int code, String msg) {
             Log("广告出错 gameSlotId:"+gameSlotId+".code:"+code+".msg:"+msg);
-            UnitySendMessage.AdStatusListen(4,7,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_ERROR,nPlaceId,"","","");
         }
 
         @Override
@@ -301,8 +300,8 @@ public class WeltenorManger extends WeltenorInterface {
             Log("广告完成 gameSlotId:"+gameSlotId);
             // Completion sends CALL_SUCCESS to both the reward and the status callback; the game
             // grants the reward on this, not on display.
-            UnitySendMessage.OnVideoAdReward(4,1,nPlaceId,"","","");
-            UnitySendMessage.AdStatusListen(4,1,nPlaceId,"","","");
+            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,nPlaceId,"","","");
         }
     };
 
