@@ -32,7 +32,7 @@ public class WeltenorManger extends WeltenorInterface {
     private boolean showLog = true;
     private boolean init = false;
     private boolean reInit = false;
-    private String nPlaceId;
+    private String placeId;
 
     public WeltenorManger (){
 
@@ -118,7 +118,7 @@ public class WeltenorManger extends WeltenorInterface {
     @Override
     public void ShowRewardAd(String placeId, String extData){
         // Kept because the ad callbacks report this place id, not the slot id the SDK passes back.
-        nPlaceId = placeId;
+        this.placeId = placeId;
         WeltenorPlugin.defaultSdk().showVideoAd(m_activity,placeId);
     }
 
@@ -279,20 +279,20 @@ public class WeltenorManger extends WeltenorInterface {
         @Override
         public void onPluginAdDisplay(String gameSlotId) {
             Log("广告展示 gameSlotId:"+gameSlotId);
-            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_AD_SHOW,nPlaceId,"","","");
-            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_START,nPlaceId,"","","");
+            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_AD_SHOW,placeId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_START,placeId,"","","");
         }
 
         @Override
         public void onPluginAdClose(String gameSlotId) {
             Log("广告关闭 gameSlotId:"+gameSlotId);
-            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_CLOSE,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_CLOSE,placeId,"","","");
         }
 
         @Override
         public void onPluginAdError(String gameSlotId, int code, String msg) {
             Log("广告出错 gameSlotId:"+gameSlotId+".code:"+code+".msg:"+msg);
-            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_ERROR,nPlaceId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_ERROR,placeId,"","","");
         }
 
         @Override
@@ -300,8 +300,8 @@ public class WeltenorManger extends WeltenorInterface {
             Log("广告完成 gameSlotId:"+gameSlotId);
             // Completion sends CALL_SUCCESS to both the reward and the status callback; the game
             // grants the reward on this, not on display.
-            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,nPlaceId,"","","");
-            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,nPlaceId,"","","");
+            UnitySendMessage.OnVideoAdReward(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,placeId,"","","");
+            UnitySendMessage.AdStatusListen(AppMacros.AT_RewardVideo,AppMacros.CALL_SUCCESS,placeId,"","","");
         }
     };
 
