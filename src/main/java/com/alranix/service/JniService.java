@@ -220,7 +220,7 @@ public class JniService {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceUtil.vibrator(appActivity, time);
+                DeviceUtil.vibrate(appActivity, time);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.os.Vibrator;
  * Device helpers for the game; vibrating needs the VIBRATE permission.
  */
 public class DeviceUtil {
-    public static void vibrator(Context context, int ms) {
+    public static void vibrate(Context context, int ms) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(ms);
