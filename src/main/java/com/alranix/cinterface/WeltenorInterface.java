@@ -13,12 +13,12 @@ public class WeltenorInterface {
      * Static and shared by all instances; getDelegate returns whatever setDelegate stored last, or
      * null before any call.
      */
-    static WeltenorInterface _ourInstance;
-    public void setDelegate(WeltenorInterface fi) {
-        _ourInstance = fi;
+    static WeltenorInterface m_delegate;
+    public void setDelegate(WeltenorInterface wi) {
+        m_delegate = wi;
     }
     public static WeltenorInterface getDelegate() {
-        return _ourInstance;
+        return m_delegate;
     }
     public void initApplication(Application application) {}
     public void initActivity(Activity activity) {}
