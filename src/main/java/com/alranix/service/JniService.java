@@ -134,8 +134,8 @@ public class JniService {
         WeltenorInterface.getDelegate().OnPay(goodsId);
     }
 
-    public static void PaymentReturnData(String orderNumberTiel) {
-        UnitySendMessage.PaymentReturnData(orderNumberTiel);
+    public static void PaymentReturnData(String orderNumber) {
+        UnitySendMessage.PaymentReturnData(orderNumber);
     }
 
     public static void initSdk(int type) {
