@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppActivityTest {
 
-    /** Job 1: the start runs /init, then the game plugin's account /app/init (whose data is stored), and ends in onPluginInitSuccess. */
+    /** The start runs /init, then the game plugin's account /app/init (whose data is stored), and ends in onPluginInitSuccess. */
     @Test
     public void startInitsThroughTheGamePlugin() throws Exception {
         Harness.freshProcess();
@@ -42,7 +42,7 @@ public class BaseAppActivityTest {
         assertEquals("gdt-action-6006", GDTAction.actionSetId);
     }
 
-    /** Job 1: a server that refuses /init ends in onPluginInitFail, and init stays undone. */
+    /** A server that refuses /init ends in onPluginInitFail, and init stays undone. */
     @Test
     public void refusedInitFails() throws Exception {
         Harness.freshProcess().refused.add("/init");
@@ -53,7 +53,7 @@ public class BaseAppActivityTest {
         assertFalse(Harness.server.requests.contains("/app/init"));
     }
 
-    /** Jobs 4 and 6: lifecycle and start analytics reach AppLog; back exits, and the time played is reported at the next start. */
+    /** Lifecycle and start analytics reach AppLog; back exits, and the time played is reported at the next start. */
     @Test
     public void lifecycleExitAndInGameDuration() throws Exception {
         Harness.freshProcess();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeltenorMangerTest {
 
-    /** Job 2: onLogin before init has succeeded inits again, then logs in once (the login dialog). */
+    /** onLogin before init has succeeded inits again, then logs in once (the login dialog). */
     @Test
     public void loginBeforeInitRunsOnceInitSucceeds() throws Exception {
         Harness.freshProcess().refused.add("/init");
@@ -62,7 +62,7 @@ public class WeltenorMangerTest {
         game.set(WeltenorGame.getInstance(), null);
     }
 
-    /** Job 2, no game plugin: init takes the meta-data path and login is the base login (/user/getSid). */
+    /** No game plugin: init takes the meta-data path and login is the base login (/user/getSid). */
     @Test
     public void withoutGamePluginTheBaseLoginRuns() throws Exception {
         Harness.freshProcess().refused.add("/user/getSid");
@@ -70,7 +70,7 @@ public class WeltenorMangerTest {
         Harness.start();
         assertFalse(Harness.server.requests.contains("/app/init"));
 
-        // a refused check sends Unity nothing (PLAN §4: leave as written)
+        // a refused check sends Unity nothing
         JniService.onLogin(0);
         Harness.waitFor(() -> Harness.server.requests.contains("/user/getSid"));
         Harness.settle(1000);
@@ -85,7 +85,7 @@ public class WeltenorMangerTest {
         assertEquals(3, login.getInt("mVersionCode"));
     }
 
-    /** Job 3: each game event reaches AppLog and HIO with the values given; bad JSON sends nothing. */
+    /** Each game event reaches AppLog and HIO with the values given; bad JSON sends nothing. */
     @Test
     public void gameEventsReachTheAnalytics() throws Exception {
         Harness.freshProcess();
@@ -122,7 +122,7 @@ public class WeltenorMangerTest {
         assertEquals(10, ours(AppLog.events) + ours(hio));
     }
 
-    /** Job 3: when /init turns HIO upload off, events go to AppLog only. */
+    /** When /init turns HIO upload off, events go to AppLog only. */
     @Test
     public void hioOffSendsNothingToHio() throws Exception {
         Harness.freshProcess().hioUpload = 0;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JniServiceTest {
 
-    /** Job 5: the bridge's own calls, and the ones whose delegate nothing sets. */
+    /** The bridge's own calls, and the ones whose delegate nothing sets. */
     @Test
     public void bridgeCalls() throws Exception {
         Harness.freshProcess();
@@ -56,7 +56,7 @@ public class JniServiceTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 5: an empty channel is "default"; a channel code is given as its name. */
+    /** An empty channel is "default"; a channel code is given as its name. */
     @Test
     public void channelNames() throws Exception {
         Harness.freshProcess();
