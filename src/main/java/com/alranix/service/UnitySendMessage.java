@@ -12,7 +12,6 @@ public class UnitySendMessage {
      * 广告播放回调
      */
     public static void OnVideoAdReward(int type, int status, String unit_id, String product_id, String reward_name, String reward_value) {
-        String method = "OnVideoAdReward";
         // Fields are joined with '#', e.g. 1, 0, "u1", "p1", "coin", "10" gives
         // "1#0#u1#p1#coin#10". A field containing '#' shifts the fields after it, and a null field
         // becomes "null".
@@ -22,21 +21,20 @@ public class UnitySendMessage {
                 + "#" + product_id
                 + "#" + reward_name
                 + "#" + reward_value;
-        UnityPlayer.UnitySendMessage("Platform", method, data);
+        UnityPlayer.UnitySendMessage("Platform", "OnVideoAdReward", data);
     }
 
     /**
      * 广告状态回调
      */
     public static void AdStatusListen(int type, int status, String unit_id, String product_id, String reward_name, String reward_value) {
-        String method = "AdStatusListen";
         String data = type
                 + "#" + status
                 + "#" + unit_id
                 + "#" + product_id
                 + "#" + reward_name
                 + "#" + reward_value;
-        UnityPlayer.UnitySendMessage("Platform", method, data);
+        UnityPlayer.UnitySendMessage("Platform", "AdStatusListen", data);
     }
 
 
