@@ -5,7 +5,7 @@ package com.alranix.cinterface;
  * and is registered with setDelegate.
  */
 public class AdInterface {
-    protected AdCallBack mCallBack = null;;
+    protected AdCallBack mCallBack = null;
 
     /**
      * Static, so the last instance passed to setDelegate is the one getDelegate returns for every
