@@ -8,9 +8,9 @@ import android.app.Application;
  */
 public abstract class WeltenorBase
 {
-    public abstract void initApplication(Application application, String appKey);
+    public abstract void initApplication(Application application, String gameImplClass);
 
-    public abstract boolean init(Activity activity,String appKey);
+    public abstract boolean init(Activity activity,String gameImplClass);
 
-    public abstract boolean initAd(Activity activity, String appKey);
+    public abstract boolean initAd(Activity activity, String adImplClass);
 }

@@ -96,7 +96,7 @@ public class WeltenorGame extends WeltenorGameBase {
     }
 
     @Override
-    public boolean init(Activity activity, String s) {
+    public boolean init(Activity activity, String gameImplClass) {
         mActivity = activity;
         if (game != null) {
             game.init(activity);
