@@ -286,11 +286,11 @@ public class WeltenorGame extends WeltenorGameBase {
     }
 
     @Override
-    public void onActivityResult(int rquestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (game != null) {
-            game.onActivityResult(rquestCode, resultCode, data);
+            game.onActivityResult(requestCode, resultCode, data);
         }
-        Logger.i("WeltenorFunction","WeltenorGame onNewIntent()  rquestCode：" + rquestCode + "  resultCode：" + resultCode);
+        Logger.i("WeltenorFunction","WeltenorGame onNewIntent()  rquestCode：" + requestCode + "  resultCode：" + resultCode);
     }
 
     @Override
@@ -396,21 +396,20 @@ public class WeltenorGame extends WeltenorGameBase {
             Set<String> adSet = new HashSet<>();
             int length;
             int i = 0;
-            JSONArray ad_array = jsonObject.optJSONArray("slots");
-            JSONObject params;
-            if (ad_array != null && (length = ad_array.length()) > 0) {
+            JSONArray slotArray = jsonObject.optJSONArray("slots");
+            JSONObject slotJson;
+            if (slotArray != null && (length = slotArray.length()) > 0) {
                 while (i < length) {
-                    params = (JSONObject) ad_array.get(i);
-                    AdSlot stateAd = new AdSlot();
-                    stateAd.setGameSlotId(params.optString("slot_id"));
-                    stateAd.setPangolinSlotId(params.optString("ad_slot_id"));
-                    String slotDetails = params.optString("slot_details");
-                    stateAd.setSlotDetails(slotDetails);
-                    ads.put(stateAd.getGameSlotId(), new StateAd(stateAd));
+                    slotJson = (JSONObject) slotArray.get(i);
+                    AdSlot slot = new AdSlot();
+                    slot.setGameSlotId(slotJson.optString("slot_id"));
+                    slot.setPangolinSlotId(slotJson.optString("ad_slot_id"));
+                    slot.setSlotDetails(slotJson.optString("slot_details"));
+                    ads.put(slot.getGameSlotId(), new StateAd(slot));
                     // Only the first game slot for each ad_slot_id is queued for preload.
-                    if (!adSet.contains(stateAd.getPangolinSlotId())) {
-                        adSet.add(stateAd.getPangolinSlotId());
-                        mPreLoadAdGameSlot.add(stateAd.getGameSlotId());
+                    if (!adSet.contains(slot.getPangolinSlotId())) {
+                        adSet.add(slot.getPangolinSlotId());
+                        mPreLoadAdGameSlot.add(slot.getGameSlotId());
                     }
                     i++;
                 }
@@ -549,18 +548,18 @@ public class WeltenorGame extends WeltenorGameBase {
         WeltenorPluginEvent.getInstance().onAdShowFailedEvent(gameSlotId, "" + code, getAdChannel(activity));
     }
 
-    private boolean isCanRetry(String gameSolt) {
-        int gameSlotRetryCount = getGameSlotRetryCount(gameSolt);
+    private boolean isCanRetry(String gameSlotId) {
+        int gameSlotRetryCount = getGameSlotRetryCount(gameSlotId);
         return gameSlotRetryCount < 3;
     }
 
-    private void clearRetryCount(String gameSolt) {
-        mAdRetryCountMap.remove(gameSolt);
+    private void clearRetryCount(String gameSlotId) {
+        mAdRetryCountMap.remove(gameSlotId);
     }
 
-    private int getGameSlotRetryCount(String gameSolt) {
-        if (mAdRetryCountMap.containsKey(gameSolt)) {
-            Integer count = mAdRetryCountMap.get(gameSolt);
+    private int getGameSlotRetryCount(String gameSlotId) {
+        if (mAdRetryCountMap.containsKey(gameSlotId)) {
+            Integer count = mAdRetryCountMap.get(gameSlotId);
             if (count != null) {
                 return count;
             }
@@ -568,10 +567,10 @@ public class WeltenorGame extends WeltenorGameBase {
         return 0;
     }
 
-    private void addRetryCount(String gameSolt) {
-        int count = getGameSlotRetryCount(gameSolt);
+    private void addRetryCount(String gameSlotId) {
+        int count = getGameSlotRetryCount(gameSlotId);
         count++;
-        mAdRetryCountMap.put(gameSolt, count);
+        mAdRetryCountMap.put(gameSlotId, count);
     }
 
     /**
