@@ -68,7 +68,7 @@ public class WeltenorGame extends WeltenorGameBase {
     //广告请求重试次数
     private Map<String, Integer> mAdRetryCountMap = new HashMap<>();
     //存放上一次广告加载的时间
-    private Map<String, Long> mAdLoadCurrentTime = new HashMap<>();
+    private Map<String, Long> mAdLastLoadTime = new HashMap<>();
     //需要播放广告的游戏插槽
     private Set<String> mPlayVideoGameSlot = new HashSet<>();
     //key为穿山甲的广告位id
@@ -323,15 +323,15 @@ public class WeltenorGame extends WeltenorGameBase {
             }
             if(stateAd.getState() != AdConstants.RewardLoadState.INIT &&
                     stateAd.getState() != AdConstants.RewardLoadState.LOAD_FAILED) {
-                if ( mAdLoadCurrentTime.containsKey(gameSlotId)) {
-                    long timePre = mAdLoadCurrentTime.get(gameSlotId);
-                    if (System.currentTimeMillis() - timePre < 8 * 1000) {
+                if ( mAdLastLoadTime.containsKey(gameSlotId)) {
+                    long lastLoadTime = mAdLastLoadTime.get(gameSlotId);
+                    if (System.currentTimeMillis() - lastLoadTime < 8 * 1000) {
                         Logger.i("WeltenorAdFunction","距离上次加载没超过8秒，不去加载  " + gameSlotId);
                         return;
                     }
                 }
             }
-            mAdLoadCurrentTime.put(gameSlotId, System.currentTimeMillis());
+            mAdLastLoadTime.put(gameSlotId, System.currentTimeMillis());
             ad.loadAd(activity, gameSlotId, stateAd.getSlot().getPangolinSlotId());
         }
     }

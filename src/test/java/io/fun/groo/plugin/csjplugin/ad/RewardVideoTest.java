@@ -124,7 +124,7 @@ public class RewardVideoTest {
         JniService.showAd(4, "slot2", "u1");
         JniService.showAd(4, "slot2", "u1");
         assertEquals(1, TTAdNative.loads.size());
-        Map<String, Long> lastLoad = (Map<String, Long>) field(WeltenorGame.class, "mAdLoadCurrentTime").get(WeltenorGame.getInstance());
+        Map<String, Long> lastLoad = (Map<String, Long>) field(WeltenorGame.class, "mAdLastLoadTime").get(WeltenorGame.getInstance());
         lastLoad.put("slot2", lastLoad.get("slot2") - 8000);
         JniService.showAd(4, "slot2", "u1");
         assertEquals(2, TTAdNative.loads.size());
