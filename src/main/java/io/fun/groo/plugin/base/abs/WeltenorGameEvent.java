@@ -70,10 +70,10 @@ public class WeltenorGameEvent {
     void onInitComplete(String initType) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Initial_type", initType);
-        int downloadTime = (int) ((System.currentTimeMillis() - mStartInitTime) / 1000);
+        int initTime = (int) ((System.currentTimeMillis() - mStartInitTime) / 1000);
         // Durations of one second or less are sent as 0. For example, 1.8 s truncates to 1 and is
         // sent as 0, while 2.5 s is sent as 2.
-        properties.put("Initial_time", downloadTime <= 1 ? 0 : downloadTime);
+        properties.put("Initial_time", initTime <= 1 ? 0 : initTime);
         DataEventHelper.sendEvent("sdk_initial", properties);
     }
 
@@ -88,8 +88,8 @@ public class WeltenorGameEvent {
      * 登录完成 调用
      */
     public void onLoginComplete(String memberId) {
-        String dataEvent;
-        String key2;
+        String event;
+        String durationKey;
         String lastLoginUid = EventDataHelper.getLastLoginUid(WeltenorGame.getInstance().mActivity);
         Map<String, Object> properties = new HashMap<>();
 
@@ -97,19 +97,19 @@ public class WeltenorGameEvent {
         // uid counts as a login.
         if (TextUtils.isEmpty(lastLoginUid) || !lastLoginUid.equals(memberId)) {
             //注册
-            dataEvent = "account_register";
-            key2 = "Register_dura_time";
+            event = "account_register";
+            durationKey = "Register_dura_time";
             properties.put("Register_type", "注册成功");
         } else {
             //登录
-            dataEvent = "account_login";
-            key2 = "Login_dura_time";
+            event = "account_login";
+            durationKey = "Login_dura_time";
         }
 
-        int registerTime = (int) ((System.currentTimeMillis() - mStartLoginTime) / 1000);
+        int duration = (int) ((System.currentTimeMillis() - mStartLoginTime) / 1000);
         // Same rounding as init: 1 second or less is sent as 0.
-        properties.put(key2, registerTime <= 1 ? 0 : registerTime);
-        DataEventHelper.sendEvent(dataEvent, properties);
+        properties.put(durationKey, duration <= 1 ? 0 : duration);
+        DataEventHelper.sendEvent(event, properties);
     }
 
 
@@ -160,41 +160,41 @@ public class WeltenorGameEvent {
     /**
      * 广告请求 调用
      */
-    public void onAdRequest(String adType) {
+    public void onAdRequest(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         // Ad_type is always the fixed rewarded-video label. The argument is sent as the position.
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_postion", adType);
+        properties.put("Ad_postion", slotDetails);
         DataEventHelper.sendEvent("gt_ad_request", properties);
     }
 
     /**
      * 广告准备就绪 调用
      */
-    void onAdReady(String adType) {
+    void onAdReady(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_position", adType);
+        properties.put("Ad_position", slotDetails);
         DataEventHelper.sendEvent("gt_ad_send", properties);
     }
 
     /**
      * 广告点击 调用
      */
-    void onAdClick(String adType) {
+    void onAdClick(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_position", adType);
+        properties.put("Ad_position", slotDetails);
         DataEventHelper.sendEvent("gt_ad_button_click", properties);
     }
 
     /**
      * 广告展示 调用
      */
-    void onAdShow(String adType) {
+    void onAdShow(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_position", adType);
+        properties.put("Ad_position", slotDetails);
         properties.put("Result", "成功");
         DataEventHelper.sendEvent("ad_show", properties);
     }
@@ -202,20 +202,20 @@ public class WeltenorGameEvent {
     /**
      * 广告播放后点击 调用
      */
-    void onAdShowClick(String adType) {
+    void onAdShowClick(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_position", adType);
+        properties.put("Ad_position", slotDetails);
         DataEventHelper.sendEvent("ad_show_click", properties);
     }
 
     /**
      * 广告播放完毕 调用
      */
-    void onAdComplete(String adType) {
+    void onAdComplete(String slotDetails) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("Ad_type", "激励视频");
-        properties.put("Ad_position", adType);
+        properties.put("Ad_position", slotDetails);
         DataEventHelper.sendEvent("ad_show_end", properties);
         // Completion sends two events that share the same properties map.
         DataEventHelper.sendEvent("ad_reward", properties);
