@@ -159,14 +159,14 @@ public class WeltenorPluginEvent
         // Start mark for server_choose; onServerChooseEndEvent reads it and never resets it.
         mStartChooseServerTime = System.currentTimeMillis();
     }
-    public void onServerChooseEndEvent(String severId){
+    public void onServerChooseEndEvent(String serverId){
         // Elapsed milliseconds truncated to whole seconds and floored at 1, e.g. 2500 ms -> 2 and
         // 300 ms -> 1.
-        long l = System.currentTimeMillis() - mStartChooseServerTime;
-        int time = (int) (l / 1000);
+        long elapsed = System.currentTimeMillis() - mStartChooseServerTime;
+        int time = (int) (elapsed / 1000);
         Map<String, Object> map = new HashMap<>();
         map.put("Server_dura_time",  time < 1 ?  1: time);
-        map.put("Server_id", severId);
+        map.put("Server_id", serverId);
         DataEventHelper.sendEvent("server_choose",map);
     }
 
@@ -177,8 +177,8 @@ public class WeltenorPluginEvent
         mStartRegisterRoleTime = System.currentTimeMillis();
     }
     private void onRoleRegisterEndEvent(String registerType){
-        long l = System.currentTimeMillis() - mStartRegisterRoleTime;
-        int time = (int) (l / 1000);
+        long elapsed = System.currentTimeMillis() - mStartRegisterRoleTime;
+        int time = (int) (elapsed / 1000);
         Map<String, Object> map = new HashMap<>();
         map.put("Role_register_dura_time", time < 1 ? 1 :time);
         map.put("Role_register_dura_type", registerType);
@@ -193,8 +193,8 @@ public class WeltenorPluginEvent
      * whole-second, minimum-1 rule as server_choose.
      */
     public void onRoleLoginEndEvent(LoginType loginType){
-        long l = System.currentTimeMillis() - mRoleLoginTime;
-        int time = (int) (l / 1000);
+        long elapsed = System.currentTimeMillis() - mRoleLoginTime;
+        int time = (int) (elapsed / 1000);
         Map<String, Object> map = new HashMap<>();
         map.put("Role_login_dura_time", time < 1 ? 1 :time);
         map.put("Role_login_dura_type", loginType.getMessage());
