@@ -452,13 +452,13 @@ public class WeltenorGame extends WeltenorGameBase {
         WeltenorPlugin.defaultSdk().onAdInitFailed(code, message, activity);
     }
 
-    public void onAdRequest(Activity activity, String gameSlotId, String adSlotId) {
+    public void onAdRequest(Activity activity, String gameSlotId, String sdkVersion) {
         StateAd stateAd = ads.get(gameSlotId);
         if (stateAd != null) {
             stateAd.setState(AdConstants.RewardLoadState.LOADING);
         }
         Logger.i("WeltenorAdFunction","开始加载广告  gameSlotId:" + gameSlotId);
-        WeltenorPluginEvent.getInstance().onAdRequest(adSlotId);
+        WeltenorPluginEvent.getInstance().onAdRequest(sdkVersion);
         WeltenorGameEvent.getInstance().onAdRequest(getSlotDetails(gameSlotId));
     }
 
