@@ -16,7 +16,7 @@ import com.weltenor.sdk.utils.ResourceUtil;
 import com.weltenor.sdk.utils.ToastUtil;
 import com.weltenor.sdk.common.web.SdkWebCallback;
 import com.weltenor.sdk.common.web.SdkWebChromeClient;
-import com.weltenor.sdk.common.web.SdkWebveiwClient;
+import com.weltenor.sdk.common.web.SdkWebViewClient;
 import com.weltenor.sdk.common.web.WebViewBase;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 import com.weltenor.sdk.ui.dialog.ActionDialog;
@@ -31,7 +31,7 @@ public class PayWebActivity extends Activity {
 
     private Context context;
     private SdkWebChromeClient chromeClient = null;
-    private SdkWebveiwClient webViewClient = null;
+    private SdkWebViewClient webViewClient = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class PayWebActivity extends Activity {
         webView = view.findViewById(webId);
         setContentView(view);
         chromeClient = new SdkWebChromeClient(context, callback);
-        webViewClient = new SdkWebveiwClient(context, callback);
+        webViewClient = new SdkWebViewClient(context, callback);
 
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SdkWebveiwClient extends WebViewClient {
+public class SdkWebViewClient extends WebViewClient {
 
     private SdkWebCallback callback;
     private Context context;
@@ -33,7 +33,7 @@ public class SdkWebveiwClient extends WebViewClient {
 
     private static final String refererPayPrefix = ZipUtil.unzipString("UEsDBBQACAgIAFuPqkwAAAAAAAAAAAAAAAABAAAAMMsoKSkottLXL6/QK0nNK0is1EvOz9UHAFBLBwhqeNBMGAAAABYAAAA=");
 
-    public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+    public SdkWebViewClient(Context context, SdkWebCallback callback) {
         this.callback = callback;
         this.context = context;
     }
