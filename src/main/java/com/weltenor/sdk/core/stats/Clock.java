@@ -22,7 +22,7 @@ public class Clock {
     /**
      * 返回最近一次记下的时刻（不是当前时间）
      */
-    public static long now() {
+    public static long getMarkedTime() {
         return markedTime;
     }
 }

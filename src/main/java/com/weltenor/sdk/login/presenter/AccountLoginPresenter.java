@@ -218,7 +218,7 @@ public class AccountLoginPresenter implements PhoneCallback {
     }
 
     private void rememberAccount(boolean isSuccess) {
-        long time = Clock.now();
+        long time = Clock.getMarkedTime();
         StatsReporter.saveLoginState(time, "账号密码", isSuccess);
     }
 }

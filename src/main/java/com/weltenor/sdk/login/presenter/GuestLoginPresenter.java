@@ -158,7 +158,7 @@ public class GuestLoginPresenter implements GuestCallback {
     }
 
     private void trackGuestLogin(String account, boolean success) {
-        long now = Clock.now();
+        long now = Clock.getMarkedTime();
         String msg = MessageStore.getTouristMsg(context);
         if (msg.contains(account)) {
             StatsReporter.reportExisting(now, "游客", success);

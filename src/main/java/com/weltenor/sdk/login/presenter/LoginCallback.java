@@ -172,7 +172,7 @@ public class LoginCallback implements DialogCallback {
      * label.
      */
     private void reportLogin(boolean isSuccess){
-        long start = Clock.now();
+        long start = Clock.getMarkedTime();
         String actionText = "";
         if (SdkPrefs.isLastLoginTourist(context)) {//游客
             actionText = "游客";

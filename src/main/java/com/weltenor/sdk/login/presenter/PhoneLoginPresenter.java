@@ -278,7 +278,7 @@ public class PhoneLoginPresenter implements BindCallback {
      * 保存登录状态
      */
     private void saveLoginState(String phone, boolean isSuccess) {
-        long time = Clock.now();
+        long time = Clock.getMarkedTime();
         //判断该手机号是否登录过
         String phoneMsg = MessageStore.getPhoneMsg(context);
         if (!phoneMsg.contains(phone)) {

@@ -128,10 +128,10 @@ public class RealNameCallback implements LoginCallback {
     }
 
     /**
-     * Reports Clock.now() as the time value, together with the login or recharge label.
+     * Reports Clock.getMarkedTime() as the time value, together with the login or recharge label.
      */
     private void reportResult(boolean isSuccess){
-        StatsReporter.reportRealName(Clock.now()
+        StatsReporter.reportRealName(Clock.getMarkedTime()
                 , actionText
                 , isSuccess
         );

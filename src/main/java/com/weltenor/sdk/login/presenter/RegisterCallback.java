@@ -187,7 +187,7 @@ public class RegisterCallback implements AuthCallback {
     }
 
     private void reportRegister(boolean isSuccess){
-        StatsReporter.reportRegister(Clock.now()
+        StatsReporter.reportRegister(Clock.getMarkedTime()
                 , "快速注册"
                 , isSuccess
         );

@@ -157,7 +157,7 @@ public class ActionDialog extends Dialog {
             authenPage.setCallback(new RealNameCallback(context, this,isRecharge));
         }
         showContentView(authenPage.getView());
-        // Marks the time the page appears. The callbacks later pass Clock.now() to the stats
+        // Marks the time the page appears. The callbacks later pass Clock.getMarkedTime() to the stats
         // reporter when they report a result.
         Clock.mark(System.currentTimeMillis());
     }

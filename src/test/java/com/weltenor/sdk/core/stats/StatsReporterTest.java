@@ -18,8 +18,8 @@ public class StatsReporterTest {
         Harness.start();
         Clock.mark(System.currentTimeMillis() - 60000);
         Clock.recordTime(System.currentTimeMillis() - 7000);
-        StatsReporter.reportLogin(Clock.now(), "手机", true);
-        StatsReporter.reportNew(Clock.now(), "游客", false);
+        StatsReporter.reportLogin(Clock.getMarkedTime(), "手机", true);
+        StatsReporter.reportNew(Clock.getMarkedTime(), "游客", false);
         assertTrue(AppLog.events.contains("sdk_token_login {\"result\":\"success\",\"time\":7,\"type\":\"手机\"}"));
         assertTrue(AppLog.events.contains("sdk_new_login {\"result\":\"fail\",\"time\":7,\"type\":\"游客\"}"));
     }

@@ -26,7 +26,7 @@ public class RealNameAuth implements RealNameVerifier {
     @Override
     public void verifyRealName(final Context context, final String name, final String idCard) {
         // Recorded before the request so that trackResult reports the duration of the whole call.
-        startTime = Clock.now();
+        startTime = Clock.getMarkedTime();
         new UserApi(context).realNameVerify(name, idCard, new PayHttp.PayHttpCallback() {
             @Override
             public void onFailure(int errCode, String message) {
