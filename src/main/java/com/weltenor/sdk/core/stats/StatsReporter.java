@@ -16,12 +16,12 @@ public class StatsReporter {
     }
 
     // 已有账号登录
-    public static void saveLoginState(long startTime, String label, boolean success) {
+    public static void reportExistingLogin(long startTime, String label, boolean success) {
         send("sdk_login", startTime, label, success);
     }
 
     // 新账号第一次登录
-    public static void saveNewLoginState(long startTime, String label, boolean success) {
+    public static void reportNewLogin(long startTime, String label, boolean success) {
         send("sdk_new_login", startTime, label, success);
     }
 
@@ -34,11 +34,11 @@ public class StatsReporter {
     }
 
     public static void reportExisting(long startTime, String label, boolean success) {
-        saveLoginState(startTime, label, success);
+        reportExistingLogin(startTime, label, success);
     }
 
     public static void reportNew(long startTime, String label, boolean success) {
-        saveNewLoginState(startTime, label, success);
+        reportNewLogin(startTime, label, success);
     }
 
     public static void report(long startTime, String label, boolean success) {

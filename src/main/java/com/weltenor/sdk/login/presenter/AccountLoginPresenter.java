@@ -219,6 +219,6 @@ public class AccountLoginPresenter implements PhoneCallback {
 
     private void rememberAccount(boolean isSuccess) {
         long time = Clock.getMarkedTime();
-        StatsReporter.saveLoginState(time, "账号密码", isSuccess);
+        StatsReporter.reportExistingLogin(time, "账号密码", isSuccess);
     }
 }

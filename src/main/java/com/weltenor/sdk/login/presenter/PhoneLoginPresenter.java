@@ -282,9 +282,9 @@ public class PhoneLoginPresenter implements BindCallback {
         //判断该手机号是否登录过
         String phoneMsg = MessageStore.getPhoneMsg(context);
         if (!phoneMsg.contains(phone)) {
-            StatsReporter.saveNewLoginState(time, "手机", isSuccess);
+            StatsReporter.reportNewLogin(time, "手机", isSuccess);
         }else {
-            StatsReporter.saveLoginState(time, "手机", isSuccess);
+            StatsReporter.reportExistingLogin(time, "手机", isSuccess);
         }
     }
 }
