@@ -45,7 +45,7 @@ public class DeviceInfo {
      * 与插件共用的设备 id（weltenor_plugin_prefs / phone_deviceid），没有时生成一个
      */
     public static String getDeviceUuid(Context context) {
-        String deviceId = PreferenceUtil.getString2("weltenor_plugin_prefs", context, "phone_deviceid", "");
+        String deviceId = PreferenceUtil.getString("weltenor_plugin_prefs", context, "phone_deviceid", "");
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
             PreferenceUtil.putString("weltenor_plugin_prefs", context, "phone_deviceid", deviceId);

@@ -16,7 +16,7 @@ public class PreferenceUtil {
         prefs(file, context).edit().putString(key, value).apply();
     }
 
-    protected static String getString2(String file, Context context, String key, String defValue) {
+    protected static String getString(String file, Context context, String key, String defValue) {
         return prefs(file, context).getString(key, defValue);
     }
 
@@ -24,7 +24,7 @@ public class PreferenceUtil {
         prefs(file, context).edit().putInt(key, value).apply();
     }
 
-    protected static int getInt2(String file, Context context, String key, int defValue) {
+    protected static int getInt(String file, Context context, String key, int defValue) {
         return prefs(file, context).getInt(key, defValue);
     }
 
@@ -32,7 +32,7 @@ public class PreferenceUtil {
         prefs(file, context).edit().putBoolean(key, value).apply();
     }
 
-    protected static boolean getBoolean2(String file, Context context, String key, boolean defValue) {
+    protected static boolean getBoolean(String file, Context context, String key, boolean defValue) {
         return prefs(file, context).getBoolean(key, defValue);
     }
 }

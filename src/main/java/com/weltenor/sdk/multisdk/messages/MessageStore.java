@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class MessageStore extends PreferenceUtil {
     public static String getTouristMsg(Context context) {
-        return getString2("weltenor_prefs", context, "user_tourist_msg", "");
+        return getString("weltenor_prefs", context, "user_tourist_msg", "");
     }
 
     /**
@@ -30,7 +30,7 @@ public class MessageStore extends PreferenceUtil {
     }
 
     public static String getPhoneMsg(Context context) {
-        return getString2("weltenor_prefs", context, "user_phone_msg", "");
+        return getString("weltenor_prefs", context, "user_phone_msg", "");
     }
 
     /**
@@ -111,7 +111,7 @@ public class MessageStore extends PreferenceUtil {
     }
 
     public static String getOldMsg(Context context) {
-        return getString2("weltenor_prefs", context, "user_old_msg", "");
+        return getString("weltenor_prefs", context, "user_old_msg", "");
     }
 
 

@@ -66,50 +66,50 @@ public class SdkPrefs extends PreferenceUtil {
     }
 
     public static boolean isLastLoginTourist(Context context) {
-        return getBoolean2("weltenor_prefs", context, "user_last_login_is_tourist", false);
+        return getBoolean("weltenor_prefs", context, "user_last_login_is_tourist", false);
     }
 
     public static String getOaid(Context context) {
-        return getString2("weltenor_plugin_prefs", context, "phone_oaid", "");
+        return getString("weltenor_plugin_prefs", context, "phone_oaid", "");
     }
 
     public static String getAppId(Context context) {
-        return getString2("weltenor_prefs", context, "appid", "");
+        return getString("weltenor_prefs", context, "appid", "");
     }
 
     public static String getAppKey(Context context) {
-        return getString2("weltenor_prefs", context, "appkey", "");
+        return getString("weltenor_prefs", context, "appkey", "");
     }
 
     public static String getDeviceId(Context context) {
-        return getString2("weltenor_prefs", context, "new_phone_deviceid", "");
+        return getString("weltenor_prefs", context, "new_phone_deviceid", "");
     }
 
     public static String getCchId(Context context) {
-        return getString2("weltenor_prefs", context, "cchid", "");
+        return getString("weltenor_prefs", context, "cchid", "");
     }
 
     public static String getLastLoginAccount(Context context) {
-        return getString2("weltenor_prefs", context, "user_last_login_account", "");
+        return getString("weltenor_prefs", context, "user_last_login_account", "");
     }
 
     public static String getLastLoginAccountTourist(Context context) {
-        return getString2("weltenor_prefs", context, "user_last_login_account_tourist", "");
+        return getString("weltenor_prefs", context, "user_last_login_account_tourist", "");
     }
 
     /**
      * Falls back to login type 1 when nothing has been stored.
      */
     public static int getLastLoginType(Context context) {
-        return getInt2("weltenor_prefs", context, "user_last_login_type", 1);
+        return getInt("weltenor_prefs", context, "user_last_login_type", 1);
     }
 
     public static String getGameUserToken(Context context) {
-        return getString2("weltenor_prefs", context, "fg_game_user_token", "");
+        return getString("weltenor_prefs", context, "fg_game_user_token", "");
     }
 
     public static String getInitSuccessData(Context context) {
-        return getString2("weltenor_prefs", context, "fg_init_success_data", "");
+        return getString("weltenor_prefs", context, "fg_init_success_data", "");
     }
 
     /**
@@ -121,6 +121,6 @@ public class SdkPrefs extends PreferenceUtil {
     }
 
     public static String getInGameTime(Context context) {
-        return getString2("weltenor_prefs", context, "user_in_game_time", "");
+        return getString("weltenor_prefs", context, "user_in_game_time", "");
     }
 }
