@@ -159,7 +159,7 @@ public class UserApi {
         params.put("osVersion", DeviceInfo.getOsVersion());
         params.put("deviceScreen", DeviceInfo.getScreenResolution());
         params.put("deviceType", DeviceInfo.getManufacturer());
-        params.put("networkType", DeviceInfo.getNetworkType2(context));
+        params.put("networkType", DeviceInfo.getNetworkType(context));
         params.put("root", DeviceInfo.isRooted() ? "1" : "0");
 
         return params;

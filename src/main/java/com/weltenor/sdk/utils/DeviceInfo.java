@@ -107,7 +107,7 @@ public class DeviceInfo {
     /**
      * wifi、mobile，无网络时为 none
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null) {
