@@ -135,7 +135,7 @@ public class GuestLoginPresenter implements GuestCallback {
 
                     if (AccountHelper.getAccounts(context).size() > 0) {
                         WeltenorAssistActivity.setDialog(dialog);
-                        WeltenorAssistActivity.setWaringLayout(view);
+                        WeltenorAssistActivity.setWarningLayout(view);
                         Intent intent = new Intent(context, WeltenorAssistActivity.class);
                         intent.putExtra("type",1);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

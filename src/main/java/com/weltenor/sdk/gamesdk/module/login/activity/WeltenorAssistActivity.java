@@ -45,7 +45,7 @@ public class WeltenorAssistActivity extends Activity {
         }
     }
 
-    public static void setWaringLayout(View layout){
+    public static void setWarningLayout(View layout){
         warningLayout = layout;
     }
 
