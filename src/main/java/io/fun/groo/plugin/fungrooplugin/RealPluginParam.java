@@ -7,7 +7,7 @@ package io.fun.groo.plugin.fungrooplugin;
 public class RealPluginParam {
 
     private String channel;
-    private String gamesKey;
+    private String gameSKey;
     private String funAppid;
 
     public String getChannel() {
@@ -18,12 +18,12 @@ public class RealPluginParam {
         this.channel = channel;
     }
 
-    public String getGamesKey() {
-        return gamesKey;
+    public String getGameSKey() {
+        return gameSKey;
     }
 
-    public void setGamesKey(String gamesKey) {
-        this.gamesKey = gamesKey;
+    public void setGameSKey(String gameSKey) {
+        this.gameSKey = gameSKey;
     }
 
     public String getFunAppid() {

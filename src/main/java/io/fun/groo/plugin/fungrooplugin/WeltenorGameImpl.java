@@ -116,7 +116,7 @@ public class WeltenorGameImpl implements IWeltenorGame {
         reqHeader.put("appId", init.getFunAppid());
         reqHeader.put("callbackInfo", gameInfo.getExt());
 
-        WeltenorGameApi.getInstance().createOrder(activity, reqBody, reqHeader, init.getGamesKey(), gameInfo, new WeltenorGameApi.IOnGameApiListener() {
+        WeltenorGameApi.getInstance().createOrder(activity, reqBody, reqHeader, init.getGameSKey(), gameInfo, new WeltenorGameApi.IOnGameApiListener() {
             @Override
             public void orderSuccess(String orderStr, WeltenorGameInfo info) {
                 String sign;

@@ -39,9 +39,9 @@ public class WeltenorGameApi {
      * @param gameInfo      SDK类需要的一些基本信息
      */
     public void createOrder(final Activity context,
-                            final Map<String, String> headMap,
-                            final Map<String, String> dataMap,
-                            final String gamesKey,
+                            final Map<String, String> reqBody,
+                            final Map<String, String> reqHeader,
+                            final String gameSKey,
                             final WeltenorGameInfo gameInfo,
                             final IOnGameApiListener orderListener) {
 
@@ -53,7 +53,7 @@ public class WeltenorGameApi {
                 if (serverManager == null) {
                     serverManager = new ServerManager();
                 }
-                final String result = serverManager.createOrder(context, headMap, dataMap, gameInfo, gamesKey);
+                final String result = serverManager.createOrder(context, reqBody, reqHeader, gameInfo, gameSKey);
                 try {
                     JSONObject object = new JSONObject(result);
                     // optInt gives 0 when "status" is absent, so a response without a status is

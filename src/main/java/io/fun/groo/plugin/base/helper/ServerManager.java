@@ -107,15 +107,15 @@ public class ServerManager
 	/**
 	 * 创建订单接口
 	 */
-	public String createOrder(Context context, Map<String, String> yamlGame, Map<String, String> params2, WeltenorGameInfo weltenorGameInfo, String gameSKey)
+	public String createOrder(Context context, Map<String, String> reqBody, Map<String, String> reqHeader, WeltenorGameInfo weltenorGameInfo, String gameSKey)
 	{
-		// yamlGame 以json的方式放入data字段
-		String gameJson = JsonHelper.getJsonFromMap(yamlGame);
+		// reqBody 以json的方式放入data字段
+		String gameJson = JsonHelper.getJsonFromMap(reqBody);
 
-		// Later puts win on a shared key. params2 overrides the common fields, and the order
-		// fields below override params2.
+		// Later puts win on a shared key. reqHeader overrides the common fields, and the order
+		// fields below override reqHeader.
 		Map<String, String> commMap = getCommParam(context);
-		commMap.putAll(params2);
+		commMap.putAll(reqHeader);
 
 		commMap.put("data", gameJson);
 		commMap.put("uid", weltenorGameInfo.getUid());

@@ -28,7 +28,7 @@ public class AssetsHelper {
 			try {
 				JSONObject object = new JSONObject(response);
 				pluginParam.setChannel(object.optString("channel"));
-				pluginParam.setGamesKey(object.optString("game_s_key"));
+				pluginParam.setGameSKey(object.optString("game_s_key"));
 				pluginParam.setFunAppid(object.optString("fun_app_id"));
 			} catch (JSONException e) {
 				e.printStackTrace();
