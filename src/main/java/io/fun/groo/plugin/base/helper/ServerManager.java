@@ -152,8 +152,8 @@ public class ServerManager
 		Map<String, String> commMap = getCommParam(context);
 		commMap.put("appId", initParams[0]);
 		// Ad requests are signed with the ad key, not the game key.
-		String AdSKey = initParams[1];
-		String sign = sign(commMap, AdSKey);
+		String adSKey = initParams[1];
+		String sign = sign(commMap, adSKey);
 		commMap.put("sign", sign);
 		String result = UrlRequest.request(URL_AD_INIT, commMap);
 		Logger.i("WeltenorAdFunction", "聚合初始化广告结果：" + result);
@@ -171,7 +171,7 @@ public class ServerManager
 		String gameSKey = initParams[2];
 
 		// This map holds only the fields parsed from data plus appId, with no common parameters.
-		Map commMap = JsonHelper.toHashMap(data);
+		Map<String, String> commMap = JsonHelper.toHashMap(data);
 		commMap.put("appId", appId);
 		String sign = sign(commMap, gameSKey);
 		commMap.put("sign", sign);
@@ -199,14 +199,14 @@ public class ServerManager
 		// {appId=7, channel=fg} with key "k" hashes "appId=7channel=fgk".
 		TreeMap<String, String> paramsTree = new TreeMap<String, String>(params);
 
-		StringBuilder gson = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 
-		Iterator<?> it = paramsTree.entrySet().iterator();
-		Map.Entry param = null;
+		Iterator<Map.Entry<String, String>> it = paramsTree.entrySet().iterator();
+		Map.Entry<String, String> param = null;
 		String value;
 		while (it.hasNext())
 		{
-			param = (Map.Entry) it.next();
+			param = it.next();
 
 			if (param.getKey() == null || "sign".equals(param.getKey()) || "data".equals(param.getKey()))
 				continue;
@@ -215,17 +215,17 @@ public class ServerManager
 				continue;
 
 			// Values must be Strings. Any other type throws ClassCastException here.
-			value = (String) param.getValue();
+			value = param.getValue();
 
-			gson.append(param.getKey());
-			gson.append("=");
-			gson.append(value);
+			text.append(param.getKey());
+			text.append("=");
+			text.append(value);
 
 		}
 
-		gson.append(gameSKey);
+		text.append(gameSKey);
 
-		String result = MD5Helper.md5(gson.toString());
+		String result = MD5Helper.md5(text.toString());
 		result = result.toLowerCase();
 
 		return result;
