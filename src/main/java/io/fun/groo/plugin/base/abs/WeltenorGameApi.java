@@ -216,7 +216,7 @@ public class WeltenorGameApi {
 
                 try {
                     JSONObject object = new JSONObject(initResult);
-                    final String status_msg = object.optString("msg");
+                    final String statusMsg = object.optString("msg");
                     if (object.optInt("status") == 0) {
                         String data = object.optString("data");
                         // Both "data" and its "channelInfo" must be JSON object strings. A missing
@@ -260,7 +260,7 @@ public class WeltenorGameApi {
                     // Runs for both success and non-zero status and reports the server's "msg". It
                     // runs on the background thread, independent of when the posted callback
                     // executes.
-                    WeltenorGameEvent.getInstance().onInitComplete(status_msg);
+                    WeltenorGameEvent.getInstance().onInitComplete(statusMsg);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // Parse failures are reported to the event log with the exception text instead
@@ -293,10 +293,10 @@ public class WeltenorGameApi {
                 if (serverManager == null) {
                     serverManager = new ServerManager();
                 }
-                final String initResult = serverManager.hwDeliver(context, inAppPurchaseData);
+                final String deliverResult = serverManager.hwDeliver(context, inAppPurchaseData);
 
                 try {
-                    JSONObject object = new JSONObject(initResult);
+                    JSONObject object = new JSONObject(deliverResult);
                     if (object.optInt("status") == 0) {
                         String data = object.optString("data");
 
