@@ -167,9 +167,9 @@ public class WeltenorAdImpl implements IWeltenorAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s) {
+        public void onRewardVerify(boolean verify, int amount, String name) {
             //开始发放奖励
-            if (b) {
+            if (verify) {
                 WeltenorGame.getInstance().onAdCompleted(activity, gameSlotId);
             }
         }
@@ -195,8 +195,8 @@ public class WeltenorAdImpl implements IWeltenorAd {
         }
 
         @Override
-        public void onError(int i, String s) {
-            WeltenorGame.getInstance().onAdError(i, s, activity, gameSlotId, true);
+        public void onError(int code, String message) {
+            WeltenorGame.getInstance().onAdError(code, message, activity, gameSlotId, true);
         }
 
         @Override
