@@ -185,7 +185,7 @@ public class WeltenorPlugin {
                 Logger.i("assets下没有配置文件，用xml中的metadata值去初始化   appid：" + appId+"   appkey：***");
                 WeltenorGameApi.getInstance().init(activity, new WeltenorGameApi.IOnInitApiListener() {
                     @Override
-                    public void initSuccess(String appId) {
+                    public void initSuccess(String channelInfo) {
                         WeltenorPlugin.defaultSdk().onInitActivitySuccess(activity);
                     }
 

@@ -94,7 +94,7 @@ public class WeltenorGameImpl implements IWeltenorGame {
     private void createOrder(final Activity activity, final WeltenorGameInfo gameInfo) {
         // The config is read from assets again on every order. If the file is missing or
         // unreadable, channel, appId and key are null.
-        RealPluginParam init = AssetsHelper.initPluginParams(activity);
+        RealPluginParam pluginParam = AssetsHelper.initPluginParams(activity);
         Map<String, String> reqBody = new HashMap<>();
         reqBody.put("cpOrderId", gameInfo.getCpOrderId());
         reqBody.put("amount", gameInfo.getAmount() + "");
@@ -107,16 +107,16 @@ public class WeltenorGameImpl implements IWeltenorGame {
         reqBody.put("ext", gameInfo.getExt());
 
         Map<String, String> reqHeader = new HashMap<>();
-        reqHeader.put("channel", init.getChannel());
+        reqHeader.put("channel", pluginParam.getChannel());
         // The CP order id is also sent as the header orderId, and ext is also sent as
         // callbackInfo.
         reqHeader.put("orderId", gameInfo.getCpOrderId());
         // Request time in epoch milliseconds.
         reqHeader.put("time", System.currentTimeMillis() + "");
-        reqHeader.put("appId", init.getFunAppid());
+        reqHeader.put("appId", pluginParam.getFunAppid());
         reqHeader.put("callbackInfo", gameInfo.getExt());
 
-        WeltenorGameApi.getInstance().createOrder(activity, reqBody, reqHeader, init.getGameSKey(), gameInfo, new WeltenorGameApi.IOnGameApiListener() {
+        WeltenorGameApi.getInstance().createOrder(activity, reqBody, reqHeader, pluginParam.getGameSKey(), gameInfo, new WeltenorGameApi.IOnGameApiListener() {
             @Override
             public void orderSuccess(String orderStr, WeltenorGameInfo info) {
                 String sign;
@@ -258,9 +258,9 @@ public class WeltenorGameImpl implements IWeltenorGame {
         // 从后台获取充值SDK的初始化信息
         WeltenorGameApi.getInstance().init(activity, new WeltenorGameApi.IOnInitApiListener() {
             @Override
-            public void initSuccess(String msg) {
+            public void initSuccess(String channelInfo) {
                 try {
-                    JSONObject json = new JSONObject(msg);
+                    JSONObject json = new JSONObject(channelInfo);
                     // A missing key gives an empty string, which is still passed to initSDK.
                     weltenorAppId = json.optString("channelAppId");
                     weltenorAppKey = json.optString("channelAppKey");
