@@ -130,26 +130,16 @@ public class SDKTools
         if (!TextUtils.isEmpty(configs)) {
             try {
                 JSONObject jsonObject = new JSONObject(configs);
-                String funAppId = jsonObject.optString("fun_app_id");
-                String channel = jsonObject.optString("channel");
-                String gameSKey = jsonObject.optString("game_s_key");
-				String hioAppId = jsonObject.optString("hio_app_id");
-				String hioToken = jsonObject.optString("hio_token");
-				String dataAppId = jsonObject.optString("data_app_id");
-				String bugglyAppId = jsonObject.optString("buggly_app_id");
-				boolean appLogSwitch = jsonObject.optBoolean("app_log_switch");
-				String gdtActionId = jsonObject.optString("gdt_action_id");
-				String gdtAppSecretKey = jsonObject.optString("gdt_app_secret_key");
-                params[0] = funAppId;
-                params[1] = channel;
-                params[2] = gameSKey;
-				params[3] = hioAppId;
-				params[4] = hioToken;
-				params[5] = dataAppId;
-				params[6] = bugglyAppId;
-				params[7] = String.valueOf(appLogSwitch);
-				params[8] = gdtActionId;
-				params[9] = gdtAppSecretKey;
+                params[0] = jsonObject.optString("fun_app_id");
+                params[1] = jsonObject.optString("channel");
+                params[2] = jsonObject.optString("game_s_key");
+				params[3] = jsonObject.optString("hio_app_id");
+				params[4] = jsonObject.optString("hio_token");
+				params[5] = jsonObject.optString("data_app_id");
+				params[6] = jsonObject.optString("buggly_app_id");
+				params[7] = String.valueOf(jsonObject.optBoolean("app_log_switch"));
+				params[8] = jsonObject.optString("gdt_action_id");
+				params[9] = jsonObject.optString("gdt_app_secret_key");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -167,10 +157,8 @@ public class SDKTools
 		if (!TextUtils.isEmpty(configs)) {
 			try {
 				JSONObject jsonObject = new JSONObject(configs);
-				String funAdAppId = jsonObject.optString("fun_ad_app_id");
-				String funAdSKey = jsonObject.optString("fun_ad_s_key");
-				params[0] = funAdAppId;
-				params[1] = funAdSKey;
+				params[0] = jsonObject.optString("fun_ad_app_id");
+				params[1] = jsonObject.optString("fun_ad_s_key");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
