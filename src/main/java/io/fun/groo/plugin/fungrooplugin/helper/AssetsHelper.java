@@ -21,12 +21,12 @@ public class AssetsHelper {
 	public static RealPluginParam initPluginParams(Context context) {
 
 		String fileName = "weltenor_plugin_config.json";
-		String response = getAssetConfigs(context, fileName);
+		String configs = getAssetConfigs(context, fileName);
 		RealPluginParam pluginParam = new RealPluginParam();
 
-		if (!TextUtils.isEmpty(response)) {
+		if (!TextUtils.isEmpty(configs)) {
 			try {
-				JSONObject object = new JSONObject(response);
+				JSONObject object = new JSONObject(configs);
 				pluginParam.setChannel(object.optString("channel"));
 				pluginParam.setGameSKey(object.optString("game_s_key"));
 				pluginParam.setFunAppid(object.optString("fun_app_id"));
