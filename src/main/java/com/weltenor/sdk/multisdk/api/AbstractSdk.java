@@ -131,8 +131,8 @@ public abstract class AbstractSdk extends SdkCore {
         // everything as it was.
         new UserApi(activity).logout(new PayHttp.PayHttpCallback() {
             @Override
-            public void onSuccess(ResponseData terminal) {
-                if (terminal.getCode() != 0) {
+            public void onSuccess(ResponseData responseData) {
+                if (responseData.getCode() != 0) {
                     return;
                 }
                 loggedIn = false;
@@ -199,15 +199,15 @@ public abstract class AbstractSdk extends SdkCore {
         // Stored init data decides whether a server check comes before paying. Empty or non-JSON
         // data throws, is logged, and no payment starts.
         try {
-            String string = SdkPrefs.getInitSuccessData(context);
-            JSONObject object = new JSONObject(string);
+            String initData = SdkPrefs.getInitSuccessData(context);
+            JSONObject object = new JSONObject(initData);
             boolean verify = object.optBoolean("verify");
             if (verify) {
                 // The check goes through PayVerifyCallback, which may end in doPay.
-                new UserApi(context).getUserInfo((new PayVerifyCallback(this, context, cpOrderId,
+                new UserApi(context).getUserInfo(new PayVerifyCallback(this, context, cpOrderId,
                         amount, productId, productName, roleId,
                         roleName, serverId, serverName, ext,
-                        orderSign)));
+                        orderSign));
             } else {
                 doPay(context, cpOrderId, amount, productId, productName, roleId, roleName, serverId, serverName, ext, orderSign);
             }

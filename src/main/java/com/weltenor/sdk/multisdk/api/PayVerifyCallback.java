@@ -47,12 +47,12 @@ class PayVerifyCallback implements PayHttp.PayHttpCallback {
     }
 
     @Override
-    public void onSuccess(ResponseData terminal) {
+    public void onSuccess(ResponseData responseData) {
 
         try {
 
             // -130: token expired, log the user out
-            if (terminal.getCode() == -130) {
+            if (responseData.getCode() == -130) {
                 // The token is cleared first, so any later doPay stops at its login check.
                 SdkPrefs.setGameUserToken(context, "");
                 // UI work is posted to the main thread and uses the SDK singleton's activity, not
@@ -60,8 +60,8 @@ class PayVerifyCallback implements PayHttp.PayHttpCallback {
                 ThreadExecutorProxy.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        LoginDialog instance = new LoginDialog(WeltenorSDK.getInstance().activity, SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity));
-                        instance.show();
+                        LoginDialog loginDialog = new LoginDialog(WeltenorSDK.getInstance().activity, SdkPrefs.getLastLoginType(WeltenorSDK.getInstance().activity));
+                        loginDialog.show();
                         FloatingView.getInstance(WeltenorSDK.getInstance().activity).destroy();
                         Logger.warn("下单前获取用户信息时token失效,登出了");
                         if (WeltenorSDK.getInstance().getListener() != null) {
@@ -71,7 +71,7 @@ class PayVerifyCallback implements PayHttp.PayHttpCallback {
                 });
                 return;
             }
-            String data = terminal.getData();
+            String data = responseData.getData();
             // A null or non-JSON data field is caught and logged; no dialog or payment follows.
             JSONObject object = new JSONObject(data);
             final boolean verified = object.optBoolean("verified");

@@ -35,33 +35,33 @@ public abstract class SdkCore implements WeltenorSDKInterfaces {
 
     void reportGameEnd(Context context) {
         long value = System.currentTimeMillis() - gameStartTime;
-        int ti = (int) (value / 1000);
+        int seconds = (int) (value / 1000);
         Map<String, Object> properties = new HashMap<>();
-        properties.put("Online_time", toOnlineSeconds(ti));
+        properties.put("Online_time", toOnlineSeconds(seconds));
         Analytics.track("game_end", properties);
 
         // add the time already played today
-        String string = SdkPrefs.getInGameTime(context);
-        if (!TextUtils.isEmpty(string)) {
-            String[] split = string.split("_");
+        String inGameTime = SdkPrefs.getInGameTime(context);
+        if (!TextUtils.isEmpty(inGameTime)) {
+            String[] split = inGameTime.split("_");
             // Only a record from the same day is added; otherwise the daily total restarts from
             // this session. E.g. stored 600000 plus 300000 now saves 900000 and reports 900.
             if (DeviceInfo.isSameDay(Long.valueOf(split[0]))) {
                 value += Long.valueOf(split[1]);
-                ti = (int) (value / 1000);
+                seconds = (int) (value / 1000);
             }
         }
         SdkPrefs.setInGameTime(context, value);
 
-        int realSecond = toOnlineSeconds(ti);
-        Map<String, Object> properties1 = new HashMap<>();
-        properties1.put("app_time", realSecond);
-        Analytics.track("game_time", properties1);
+        int realSecond = toOnlineSeconds(seconds);
+        Map<String, Object> timeProperties = new HashMap<>();
+        timeProperties.put("app_time", realSecond);
+        Analytics.track("game_time", timeProperties);
         // Reset so a later call does not reuse this session's start time.
         gameStartTime = 0;
     }
 
-    private int toOnlineSeconds(int ti) {
-        return ti;
+    private int toOnlineSeconds(int seconds) {
+        return seconds;
     }
 }
