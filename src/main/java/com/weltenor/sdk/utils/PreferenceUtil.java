@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PreferenceUtil {
 
     private static SharedPreferences prefs(String file, Context context) {
-        return context.getSharedPreferences(file, 0);
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
     protected static void putString(String file, Context context, String key, String value) {

@@ -58,10 +58,10 @@ public class WebViewBase extends WebView {
 
         settings.setAllowFileAccess(true);
         ReflectUtil.invoke(settings, "setDomStorageEnabled", new Object[]{true});
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ReflectUtil.invoke(settings, "setNavDump", new Object[]{true});
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             ReflectUtil.invoke(settings, "setPageCacheCapacity", new Object[]{20});
         }
         ReflectUtil.invoke(settings, "setDatabaseEnabled", new Object[]{true});

@@ -35,27 +35,27 @@ public class WebViewTemp extends WebView{
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
         // setPluginsEnabled方法 通过反射来调用
-        ReflectUtil.invokeMethod(settings, "setPluginsEnabled", new Object[]{Boolean.valueOf(true)});
+        ReflectUtil.invokeMethod(settings, "setPluginsEnabled", new Object[]{true});
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
-        ReflectUtil.invokeMethod(settings, "setDomStorageEnabled", new Object[]{Boolean.valueOf(true)});
+        ReflectUtil.invokeMethod(settings, "setDomStorageEnabled", new Object[]{true});
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            ReflectUtil.invokeMethod(settings, "setNavDump", new Object[]{Boolean.valueOf(true)});
+            ReflectUtil.invokeMethod(settings, "setNavDump", new Object[]{true});
         }
         // 使用page cache优化webview
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // 设置页面到历史记录缓存的最大数量
-            ReflectUtil.invokeMethod(settings, "setPageCacheCapacity", new Object[]{Integer.valueOf(20)});
+            ReflectUtil.invokeMethod(settings, "setPageCacheCapacity", new Object[]{20});
         }
 
-        ReflectUtil.invokeMethod(settings, "setDatabaseEnabled", new Object[]{Boolean.valueOf(true)});
+        ReflectUtil.invokeMethod(settings, "setDatabaseEnabled", new Object[]{true});
         ReflectUtil.invokeMethod(settings, "setDatabasePath", new Object[]{getDataBasePath()});
-        ReflectUtil.invokeMethod(settings, "setAppCacheMaxSize", new Object[]{Long.valueOf(8 * 1024 * 1024)});
-        ReflectUtil.invokeMethod(settings, "setAppCacheEnabled", new Object[]{Boolean.valueOf(true)});
+        ReflectUtil.invokeMethod(settings, "setAppCacheMaxSize", new Object[]{8 * 1024 * 1024L});
+        ReflectUtil.invokeMethod(settings, "setAppCacheEnabled", new Object[]{true});
         ReflectUtil.invokeMethod(settings, "setAppCachePath", new Object[]{getAppCachePath()});
 
         setOnFocusChangeListener(new OnFocusChangeListener()
@@ -88,7 +88,7 @@ public class WebViewTemp extends WebView{
 
     private String getDataBasePath()
     {
-        return getContext().getApplicationContext().getDir("database", 0x0000).getPath();
+        return getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
     }
 
     @Override
