@@ -50,11 +50,11 @@ public class BottomDeletePopup extends PopupWindow {
 
     private void setupImage() {
         ImageView iv = contentView.findViewById(ResourceUtil.getResourceId("weltenor_floating_bottom_iv", "id", context));
-        ViewGroup.LayoutParams linearLayout = iv.getLayoutParams();
+        ViewGroup.LayoutParams params = iv.getLayoutParams();
         // The image is forced to the window's own 140 x 69 dp so it fills the popup exactly.
-        linearLayout.width = DensityUtil.dp2px(context, 140);
-        linearLayout.height = DensityUtil.dp2px(context, 69);
-        iv.setLayoutParams(linearLayout);
+        params.width = DensityUtil.dp2px(context, 140);
+        params.height = DensityUtil.dp2px(context, 69);
+        iv.setLayoutParams(params);
 
         iv.setImageResource(ResourceUtil.getResourceId("weltenor_floating_bottom","drawable", context));
     }

@@ -327,13 +327,13 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
   }
 
   /**
-   * One-shot after period ms; docking must be true or DockTask stops itself.
+   * One-shot after delay ms; docking must be true or DockTask stops itself.
    */
-  private void scheduleDock(int edge, int period) {
+  private void scheduleDock(int edge, int delay) {
     DockTask dockTask = new DockTask(this, edge);
     docking = true;
     dockTimer = new Timer();
-    dockTimer.schedule(dockTask, period);
+    dockTimer.schedule(dockTask, delay);
   }
 
   /**
@@ -356,10 +356,10 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
     icon = view.findViewById(ResourceUtil.getResourceId
         ("weltenor_floating_floatview", "id", context));
     icon.setImageResource(ResourceUtil.getResourceId("weltenor_floating_logo","drawable",context));
-    ViewGroup.LayoutParams linearLayout = icon.getLayoutParams();
-    linearLayout.width = DensityUtil.dp2px(context, 42);
-    linearLayout.height = DensityUtil.dp2px(context, 42);
-    icon.setLayoutParams(linearLayout);
+    ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
+    iconParams.width = DensityUtil.dp2px(context, 42);
+    iconParams.height = DensityUtil.dp2px(context, 42);
+    icon.setLayoutParams(iconParams);
     // Measured with UNSPECIFIED so getMeasuredWidth and getMeasuredHeight are usable before the
     // first layout pass.
     view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -433,25 +433,25 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
     {
       stepSize = 30;
     }
-    int stepCount = 0;
+    int distance = 0;
     switch (edge) {
       case 0:
-        stepCount = location[0];
+        distance = location[0];
         break;
       case 1:
-        stepCount = screenWidth - getMeasuredWidth() - location[0];
+        distance = screenWidth - getMeasuredWidth() - location[0];
         break;
     }
-    this.stepCount = stepCount / stepSize;
+    this.stepCount = distance / stepSize;
     MoveTask moveTask = new MoveTask(this, edge, delay);
     animating = true;
     moveTimer = new java.util.Timer();
     moveTimer.schedule(moveTask, 0, 15);
   }
 
-  private boolean isLongPress(long lastDown, long thisTime,
+  private boolean isLongPress(long downTime, long eventTime,
       long longPressTime) {
-    return (thisTime - lastDown >= longPressTime);
+    return (eventTime - downTime >= longPressTime);
   }
 
   private int getDockSize(int dpi) {
