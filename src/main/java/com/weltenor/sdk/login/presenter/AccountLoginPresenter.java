@@ -34,8 +34,8 @@ public class AccountLoginPresenter implements PhoneCallback {
     private UserApi api;
     private LoginDialog dialog;
     private ErrorView listener;
-    private AccountSubmitListener accountCallback;
-    private boolean visibility = true;
+    private AccountSubmitListener submitListener;
+    private boolean passwordHidden = true;
 
     public AccountLoginPresenter(Context context, LoginDialog dialog) {
         this.context = context;
@@ -43,7 +43,7 @@ public class AccountLoginPresenter implements PhoneCallback {
     }
 
     @Override
-    public void verify(String account, String pwd) {
+    public void login(String account, String pwd) {
         if (account.length() < 6 || account.length() > 20){
             if (listener != null)
                 listener.showError(0, "账号6-20数字字母组成");
@@ -71,11 +71,11 @@ public class AccountLoginPresenter implements PhoneCallback {
                     try {
                         JSONObject obj = new JSONObject(info.getData());
                         String sid = obj.optString("sid");
-                        boolean order = obj.optBoolean("binding");
+                        boolean binding = obj.optBoolean("binding");
                         int status = obj.optInt("status");
                         if (dialog != null){
                             if (status == 2) {
-                                dialog.showVerify(account);
+                                dialog.showBanNotice(account);
                                 return;
                             } else {
                                 if (dialog.isShowing())
@@ -94,9 +94,9 @@ public class AccountLoginPresenter implements PhoneCallback {
                             @Override
                             public void run() {
                                 if (verify && !verified) {
-                                    new ActionDialog(context, AuthType.AUTHEN, sid, order).show();
+                                    new ActionDialog(context, AuthType.AUTHEN, sid, binding).show();
                                 }else
-                                    new LoginSuccessDialog(context, sid, order).show();
+                                    new LoginSuccessDialog(context, sid, binding).show();
                             }
                         }, 200);
                         SdkPrefs.setLastLoginType(context, 0);
@@ -125,12 +125,12 @@ public class AccountLoginPresenter implements PhoneCallback {
     }
 
     @Override
-    public void onClose() {
+    public void showSmsLogin() {
         dialog.showSmsLogin();
     }
 
     @Override
-    public void onFinish() {
+    public void showForgetPassword() {
         dialog.showForgetPassword();
     }
 
@@ -140,12 +140,12 @@ public class AccountLoginPresenter implements PhoneCallback {
     }
 
     @Override
-    public void bindInfo(AccountSubmitListener callback) {
-        this.accountCallback = callback;
+    public void bindSubmitListener(AccountSubmitListener submitListener) {
+        this.submitListener = submitListener;
     }
 
     @Override
-    public void onBack() {
+    public void quickRegister() {
         if (api == null)
             api = new UserApi(context);
         UserApi api = new UserApi(context);
@@ -161,8 +161,8 @@ public class AccountLoginPresenter implements PhoneCallback {
                 if (responseData.getCode() == 0){
                     try {
                         JSONObject obj = new JSONObject(responseData.getData());
-                        if (accountCallback != null){
-                            accountCallback.onSubmit(obj.optString("account")
+                        if (submitListener != null){
+                            submitListener.onSubmit(obj.optString("account")
                                     ,obj.optString("pwd"));
                         }
                     } catch (JSONException e) {
@@ -191,13 +191,13 @@ public class AccountLoginPresenter implements PhoneCallback {
     }
 
     @Override
-    public void onResend() {
-        dialog.showRegister();
+    public void showTouristLogin() {
+        dialog.showTouristLogin();
     }
 
     @Override
-    public void bindImage(ImageView imageView, EditText etPwd) {
-        if (visibility){
+    public void togglePassword(ImageView imageView, EditText etPwd) {
+        if (passwordHidden){
             etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             //切换为睁眼图标
             imageView.setImageResource(ResourceUtil.getResId("weltenor_open_eyes_icon", "drawable", context));
@@ -208,13 +208,13 @@ public class AccountLoginPresenter implements PhoneCallback {
             imageView.setImageResource(ResourceUtil.getResId("weltenor_close_eyes_icon", "drawable", context));
         }
         //切换可见模式
-        visibility = !visibility;
+        passwordHidden = !passwordHidden;
         etPwd.setSelection(etPwd.getText().toString().length());//将光标移至文字末尾
     }
 
     @Override
     public void submit(String account, String pwd) {
-        dialog.showBind(account, pwd);
+        dialog.showFastRegister(account, pwd);
     }
 
     private void rememberAccount(boolean isSuccess) {

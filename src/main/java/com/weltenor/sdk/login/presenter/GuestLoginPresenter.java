@@ -72,7 +72,7 @@ public class GuestLoginPresenter implements GuestCallback {
                     final int status = jsonObject.optInt("status");
                     if (dialog != null) {
                         if (status == 2) {
-                            dialog.showVerify(account);
+                            dialog.showBanNotice(account);
                             return;
                         }
                         if (dialog.isShowing()) {
@@ -86,8 +86,8 @@ public class GuestLoginPresenter implements GuestCallback {
                         dialog.dismiss();
                     }
                     String initData = SdkPrefs.getInitSuccessData(context);
-                    JSONObject jObject = new JSONObject(initData);
-                    final boolean verify = jObject.optBoolean("verify");
+                    JSONObject initConfig = new JSONObject(initData);
+                    final boolean verify = initConfig.optBoolean("verify");
                     final boolean verified = jsonObject.optBoolean("verified");
                     ThreadExecutorProxy.postToMainDelayed(new Runnable() {
                         @Override
@@ -120,7 +120,7 @@ public class GuestLoginPresenter implements GuestCallback {
     }
 
     @Override
-    public void loadAccount(final TextView textView, final View view) {
+    public void loadAccount(final TextView textView, final View warningLayout) {
         UserApi userApi = new UserApi(context);
         userApi.guestRegister(new PayHttpCallback() {
             @Override
@@ -131,11 +131,11 @@ public class GuestLoginPresenter implements GuestCallback {
                 try {
                     JSONObject jsonObject = new JSONObject(data.getData());
                     textView.setText("账号：" + jsonObject.optString("account"));
-                    view.setVisibility(View.INVISIBLE);
+                    warningLayout.setVisibility(View.INVISIBLE);
 
                     if (AccountHelper.getAccounts(context).size() > 0) {
                         WeltenorAssistActivity.setDialog(dialog);
-                        WeltenorAssistActivity.setWarningLayout(view);
+                        WeltenorAssistActivity.setWarningLayout(warningLayout);
                         Intent intent = new Intent(context, WeltenorAssistActivity.class);
                         intent.putExtra("type",1);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -126,14 +126,14 @@ public class LoginCallback implements DialogCallback {
                                 // The saved init data must parse as JSON. If it throws, the catch
                                 // below skips both the reset of loginInProgress and the stats
                                 // report.
-                                String realName = SdkPrefs.getInitSuccessData(context);
-                                JSONObject jsonObject = new JSONObject(realName);
-                                boolean show = jsonObject.optBoolean("verify");
+                                String initData = SdkPrefs.getInitSuccessData(context);
+                                JSONObject jsonObject = new JSONObject(initData);
+                                boolean verify = jsonObject.optBoolean("verify");
                                 boolean verified = data.optBoolean("verified");
 
                                 // The real-name dialog opens only when the init config's "verify"
                                 // is true and the server says the user is not verified.
-                                if (show && !verified) {
+                                if (verify && !verified) {
                                     new ActionDialog(context, AuthType.AUTHEN, sid, binding).show();
                                 } else {
                                     new LoginSuccessDialog(context, sid, binding).show();

@@ -70,8 +70,7 @@ public class PasswordSetPresenter implements BanCallback {
                 if (responseData.getCode() == 0) {
                     if (dialog != null){
                         dialog.dismiss();
-                        SettingSuccessDialog dialog = new SettingSuccessDialog(context, account, pwd);
-                        dialog.show();
+                        new SettingSuccessDialog(context, account, pwd).show();
                     }
                 }else {
                     if (listener != null)
@@ -82,8 +81,8 @@ public class PasswordSetPresenter implements BanCallback {
     }
 
     @Override
-    public void bindText(TextView account) {
-        this.accountView = account;
+    public void bindText(TextView accountView) {
+        this.accountView = accountView;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PhoneLoginPresenter implements BindCallback {
     private LoginDialog dialog;
     private ErrorView listener;
     private CountDownTimer timer;
-    private AccountSubmitListener accountCallback;
+    private AccountSubmitListener submitListener;
 
     public PhoneLoginPresenter(Context context, LoginDialog dialog) {
         this.context = context;
@@ -43,12 +43,12 @@ public class PhoneLoginPresenter implements BindCallback {
     }
 
     @Override
-    public void onResend() {
+    public void showPasswordLogin() {
         dialog.showPasswordLogin();
     }
 
     @Override
-    public void onClose() {
+    public void cancelCountdown() {
         if (timer != null){
             timer.cancel();
             timer.onFinish();
@@ -57,7 +57,7 @@ public class PhoneLoginPresenter implements BindCallback {
     }
 
     @Override
-    public void bindInputs(EditText etMobile, EditText etVcode, boolean sureSel) {
+    public void login(EditText etMobile, EditText etVcode, boolean agreed) {
         String phone = etMobile.getText().toString();
         String code = etVcode.getText().toString();
         if (TextUtils.isEmpty(phone) || (phone.length() != 11)) {
@@ -70,7 +70,7 @@ public class PhoneLoginPresenter implements BindCallback {
                 listener.showError(1, "请输入验证码");
             return;
         }
-        if (!sureSel){
+        if (!agreed){
             if (listener != null)
                 listener.showError(2, "请先同意服务条款");
             return;
@@ -92,11 +92,11 @@ public class PhoneLoginPresenter implements BindCallback {
                     try {
                         JSONObject obj = new JSONObject(info.getData());
                         String sid = obj.optString("sid");
-                        boolean order = obj.optBoolean("binding");
+                        boolean binding = obj.optBoolean("binding");
                         int status = obj.optInt("status");
                         if (dialog != null){
                             if (status == 2) {
-                                dialog.showVerify(phone);
+                                dialog.showBanNotice(phone);
                                 return;
                             } else {
                                 if (dialog.isShowing())
@@ -112,10 +112,9 @@ public class PhoneLoginPresenter implements BindCallback {
                         boolean verify = new JSONObject(initData).optBoolean("verify");
                         boolean verified = obj.optBoolean("verified");
                         if (verify && !verified){
-                            ActionDialog dialog = new ActionDialog(context, AuthType.AUTHEN, sid, order);
-                            dialog.show();
+                            new ActionDialog(context, AuthType.AUTHEN, sid, binding).show();
                         }else
-                            new LoginSuccessDialog(context, sid, order).show();
+                            new LoginSuccessDialog(context, sid, binding).show();
                         SdkPrefs.setLastLoginType(context, 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -142,7 +141,7 @@ public class PhoneLoginPresenter implements BindCallback {
     }
 
     @Override
-    public void bindError(EditText etMobile, TextView countdown, LinearLayout etVcode) {
+    public void sendCode(EditText etMobile, TextView countdown, LinearLayout sendCodeLayout) {
         String phone = etMobile.getText().toString();
         if (TextUtils.isEmpty(phone) || (phone.length() != 11)) {
             if (listener != null)
@@ -162,7 +161,7 @@ public class PhoneLoginPresenter implements BindCallback {
             @Override
             public void onSuccess(ResponseData responseData) {
                 if (responseData.getCode() == 0){
-                    startCountdown(60,countdown, etVcode);
+                    startCountdown(60,countdown, sendCodeLayout);
                 }else {
                     if (listener != null)
                         listener.showError(2, responseData.getMsg());
@@ -173,7 +172,7 @@ public class PhoneLoginPresenter implements BindCallback {
 
     @Override
     public void submit(String account, String pwd) {
-        dialog.showBind(account, pwd);
+        dialog.showFastRegister(account, pwd);
     }
 
     @Override
@@ -182,12 +181,12 @@ public class PhoneLoginPresenter implements BindCallback {
     }
 
     @Override
-    public void bindInfo(AccountSubmitListener callback) {
-        this.accountCallback = callback;
+    public void bindSubmitListener(AccountSubmitListener submitListener) {
+        this.submitListener = submitListener;
     }
 
     @Override
-    public void onStart() {
+    public void quickRegister() {
         if (api == null)
             api = new UserApi(context);
         UserApi api = new UserApi(context);
@@ -203,8 +202,8 @@ public class PhoneLoginPresenter implements BindCallback {
                 if (responseData.getCode() == 0){
                     try {
                         JSONObject obj = new JSONObject(responseData.getData());
-                        if (accountCallback != null){
-                            accountCallback.onSubmit(obj.optString("account")
+                        if (submitListener != null){
+                            submitListener.onSubmit(obj.optString("account")
                                     ,obj.optString("pwd"));
                         }
                     } catch (JSONException e) {

@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
  */
 public class RealNameCallback implements LoginCallback {
     private Context context;
-    private ActionDialog loginDialog;
+    private ActionDialog dialog;
     private ErrorView listener;
     private String actionText;
 
@@ -36,15 +36,15 @@ public class RealNameCallback implements LoginCallback {
      */
     public RealNameCallback(Context context, ActionDialog dialog,boolean isRecharge) {
         this.context = context;
-        this.loginDialog = dialog;
+        this.dialog = dialog;
         this.actionText = isRecharge?"充值":"登录";
     }
 
     @Override
-    public void login(final String name, final String pwd) {
+    public void login(final String name, final String idCard) {
 
         final UserApi api = new UserApi(context);
-        api.realNameVerify(name, pwd, new PayHttpCallback() {
+        api.realNameVerify(name, idCard, new PayHttpCallback() {
             @Override
             public void onFailure(int code, String error) {
 
@@ -62,8 +62,8 @@ public class RealNameCallback implements LoginCallback {
                     // login dialog and reports a logout to the SDK callback. No stats report is
                     // sent on this path.
                     if (result.getCode() == -130) {
-                        if (loginDialog != null) {
-                            loginDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         SdkPrefs.setGameUserToken(context, "");
                         ThreadExecutorProxy.postToMain(new Runnable() {
@@ -96,23 +96,23 @@ public class RealNameCallback implements LoginCallback {
                     }
                 } else {
 
-                    if (loginDialog != null) {
+                    if (dialog != null) {
                         // This is cancel(), not dismiss(), so ActionDialog's cancel listener runs.
                         // With a non-empty sid it opens LoginSuccessDialog after 200 ms; otherwise
                         // it calls cancelCallback.
-                        loginDialog.cancel();
+                        dialog.cancel();
                         ToastUtil.showAuthToast(context, 0);
                     }
 
                     // The plugin hook is looked up by reflection. If the class or method is
                     // absent, the exception is only printed and success is still reported.
                     try {
-                        String afterPwd = AppInfo.encode(pwd);
+                        String encodedIdCard = AppInfo.encode(idCard);
                         Class<?> weltenorPlugin = Class.forName("io.fun.groo.plugin.base.WeltenorPlugin");
                         Object sdkInstance = weltenorPlugin.getMethod("defaultSdk", new Class[0]).invoke(null);
                         Method mth = weltenorPlugin.getDeclaredMethod("onAuthenRealName", new Class[]{String.class});
                         mth.setAccessible(true);
-                        mth.invoke(sdkInstance, new Object[]{afterPwd});
+                        mth.invoke(sdkInstance, new Object[]{encodedIdCard});
                     }catch (Exception e){
                         e.printStackTrace();
                     }

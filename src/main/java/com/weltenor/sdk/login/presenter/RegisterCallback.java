@@ -45,9 +45,9 @@ public class RegisterCallback implements AuthCallback {
     }
 
     @Override
-    public void bindState(TextView name, final TextView pwd, boolean isCheck) {
+    public void login(TextView accountView, final TextView passwordView, boolean agreed) {
         // Without agreement to the terms, error type -1 is shown and no request is sent.
-        if (!isCheck) {
+        if (!agreed) {
             if (listener != null) {
                 listener.showError(-1, "请先同意服务条款");
             }
@@ -58,8 +58,8 @@ public class RegisterCallback implements AuthCallback {
             api = new UserApi(context);
         }
 
-        final String account = name.getText().toString();
-        final String pwdStr = pwd.getText().toString();
+        final String account = accountView.getText().toString();
+        final String pwdStr = passwordView.getText().toString();
         // The entered account and password are submitted through loginByAccount.
         api.loginByAccount(account, pwdStr, new PayHttpCallback() {
             @Override
@@ -101,7 +101,7 @@ public class RegisterCallback implements AuthCallback {
                             // returns early. No token is saved, no stats are sent and the last
                             // login type is unchanged.
                             if (status == 2) {
-                                registerDialog.showVerify(account);
+                                registerDialog.showBanNotice(account);
                                 return;
                             }else if(registerDialog.isShowing()){
                                 registerDialog.dismiss();
@@ -117,9 +117,9 @@ public class RegisterCallback implements AuthCallback {
 
                         MessageStore.putOldMsg(context, account, pwdStr);
 
-                        String realName = SdkPrefs.getInitSuccessData(context);
-                        JSONObject jsonObject = new JSONObject(realName);
-                        final boolean show = jsonObject.optBoolean("verify");
+                        String initData = SdkPrefs.getInitSuccessData(context);
+                        JSONObject jsonObject = new JSONObject(initData);
+                        final boolean verify = jsonObject.optBoolean("verify");
                         final boolean verified = json.optBoolean("verified");
 
                         // The next dialog opens 200 ms after the register dialog is dismissed. The
@@ -129,7 +129,7 @@ public class RegisterCallback implements AuthCallback {
                             @Override
                             public void run() {
 
-                                if (show && !verified) {
+                                if (verify && !verified) {
                                     new ActionDialog(context, AuthType.AUTHEN, sid, binding).show();
                                 } else {
                                     new LoginSuccessDialog(context, sid, binding).show();
@@ -150,7 +150,7 @@ public class RegisterCallback implements AuthCallback {
     }
 
     @Override
-    public void bindViews(final TextView password, TextView lastLoginState, final TextView newPassword) {
+    public void saveAccountScreenshot(TextView accountView, TextView passwordView, final TextView infoText) {
         // If any accounts are already stored, WeltenorAssistActivity handles the request with type
         // 2. Otherwise a screenshot of the dialog is taken, but only when the context is an
         // Activity.
@@ -159,7 +159,7 @@ public class RegisterCallback implements AuthCallback {
             // These static setters run before startActivity so the activity can read them when it
             // starts.
             WeltenorAssistActivity.setDialog(registerDialog);
-            WeltenorAssistActivity.setWarningText(newPassword);
+            WeltenorAssistActivity.setWarningText(infoText);
 
             Intent intent = new Intent(context, WeltenorAssistActivity.class);
             intent.putExtra("type", 2);
@@ -170,11 +170,11 @@ public class RegisterCallback implements AuthCallback {
 
         } else if (context instanceof Activity) {
             ScreenshotUtil.takeScreenshot(registerDialog.getWindow().getDecorView(), (Activity) context, 2);
-            if (newPassword != null) {
+            if (infoText != null) {
                 ThreadExecutorProxy.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        newPassword.setVisibility(View.VISIBLE);
+                        infoText.setVisibility(View.VISIBLE);
                     }
                 });
             }

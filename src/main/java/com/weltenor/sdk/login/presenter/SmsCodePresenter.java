@@ -18,13 +18,13 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 public class SmsCodePresenter implements AccountCallback {
     private Context context;
     private UserApi api;
-    private LoginDialog callback;
+    private LoginDialog dialog;
     private ErrorView listener;
     private CountDownTimer timer;
 
-    public SmsCodePresenter(Context context, LoginDialog callback) {
+    public SmsCodePresenter(Context context, LoginDialog dialog) {
         this.context = context;
-        this.callback = callback;
+        this.dialog = dialog;
     }
 
     class SmsCountdown extends CountDownTimer {
@@ -71,8 +71,8 @@ public class SmsCodePresenter implements AccountCallback {
                 @Override
                 public void onSuccess(ResponseData responseData) {
                     if (responseData.getCode() == 0){
-                        if (callback != null){
-                            callback.showSetPassword(responseData.getData());
+                        if (dialog != null){
+                            dialog.showSetPassword(responseData.getData());
                         }
                     }else {
                         int type;
@@ -94,7 +94,7 @@ public class SmsCodePresenter implements AccountCallback {
     }
 
     @Override
-    public void bindFields(EditText phoneEdit, TextView countdown, LinearLayout etVcode) {
+    public void sendCode(EditText phoneEdit, TextView countdown, LinearLayout sendCodeLayout) {
         String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone) || (phone.length() != 11)) {
             if (listener != null)
@@ -113,7 +113,7 @@ public class SmsCodePresenter implements AccountCallback {
             @Override
             public void onSuccess(ResponseData responseData) {
                 if (responseData.getCode() == 0){
-                    startCountdown(60,countdown, etVcode);
+                    startCountdown(60,countdown, sendCodeLayout);
                 }else {
                     int type;
                     if (responseData.getMsg().contains("手机号码"))

@@ -30,7 +30,7 @@ public class VerifyPresenter implements VerifyCallback {
     }
 
     @Override
-    public void requestCode(final String account, final String password) {
+    public void login(final String account, final String password) {
         UserApi userApi = new UserApi(context);
         userApi.loginByAccount(account, password, new PayHttpCallback() {
             @Override
@@ -73,8 +73,8 @@ public class VerifyPresenter implements VerifyCallback {
                     SdkPrefs.setGameUserToken(context, token);
                     MessageStore.putOldMsg(context, account, password);
                     String initData = SdkPrefs.getInitSuccessData(context);
-                    JSONObject jObject = new JSONObject(initData);
-                    final boolean verify = jObject.optBoolean("verify");
+                    JSONObject initConfig = new JSONObject(initData);
+                    final boolean verify = initConfig.optBoolean("verify");
                     final boolean verified = jsonObject.optBoolean("verified");
                     ThreadExecutorProxy.postToMainDelayed(new Runnable() {
                         @Override

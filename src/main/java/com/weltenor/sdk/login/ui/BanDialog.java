@@ -26,8 +26,8 @@ public class BanDialog extends PageView implements PageContract<ClickCallback> {
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_customservice_view");
-        noticeText = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_notice", "id", context));
-        copyButton = (Button) view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_copy_qq", "id", context));
+        noticeText = view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_notice", "id", context));
+        copyButton = view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_copy_qq", "id", context));
         copyButton.setText("返回登录界面");
         return view;
     }

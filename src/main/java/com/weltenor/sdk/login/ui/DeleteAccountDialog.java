@@ -22,8 +22,8 @@ public class DeleteAccountDialog extends PageView {
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_delete_account_view");
-        confirmView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_layout_delete_confirm", "id", context));
-        cancelView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_layout_delete_cancel", "id", context));
+        confirmView = view.findViewById(ResourceUtil.getResourceId("weltenor_layout_delete_confirm", "id", context));
+        cancelView = view.findViewById(ResourceUtil.getResourceId("weltenor_layout_delete_cancel", "id", context));
         return view;
     }
 

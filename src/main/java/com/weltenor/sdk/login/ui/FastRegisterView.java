@@ -63,7 +63,7 @@ public class FastRegisterView extends PageView implements ErrorView<AuthCallback
                     hideError();
                     // The old error is hidden before the presenter runs, so a stale message never
                     // sits beside a new result.
-                    presenter.bindState(accountInput, passwordInput, agreed);
+                    presenter.login(accountInput, passwordInput, agreed);
                 } else if (v == agreementLink) {
                     Intent intent = new Intent();
                     // NEW_TASK is needed because context may not be an Activity. Starting an
@@ -99,8 +99,8 @@ public class FastRegisterView extends PageView implements ErrorView<AuthCallback
     /**
      * Needs setPresenter to have been called first; presenter is null until then.
      */
-    public void register() {
-        presenter.bindViews(accountInput, passwordInput, infoText);
+    public void saveAccountScreenshot() {
+        presenter.saveAccountScreenshot(accountInput, passwordInput, infoText);
     }
 
     public void fillAccount(String account, String pwd) {
@@ -109,8 +109,8 @@ public class FastRegisterView extends PageView implements ErrorView<AuthCallback
     }
 
     /**
-     * Links this view back to the presenter. Call this before any click or register(); otherwise
-     * presenter is null.
+     * Links this view back to the presenter. Call this before any click or saveAccountScreenshot();
+     * otherwise presenter is null.
      */
     public void setPresenter(AuthCallback presenter) {
         this.presenter = presenter;

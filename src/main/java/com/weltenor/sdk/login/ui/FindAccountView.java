@@ -20,11 +20,11 @@ import com.weltenor.sdk.ui.validation.DualFieldWatcher;
  */
 public class FindAccountView extends PageView implements ErrorView<AccountCallback> {
 
-    private EditText accountInput;
+    private EditText phoneInput;
     private EditText codeInput;
     private TextView codeButton;
     private Button submitButton;
-    private LinearLayout findPwdLayout;
+    private LinearLayout sendCodeLayout;
     private LinearLayout codeAllLayout;
     private LinearLayout errorLayout;
     private TextView errorText;
@@ -45,16 +45,16 @@ public class FindAccountView extends PageView implements ErrorView<AccountCallba
     @Override
     public View createView() {
         View root = ResourceUtil.inflateLayout(context,"weltenor_login_find_account");
-        accountInput = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_userPhone", "id", context));
+        phoneInput = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_userPhone", "id", context));
         codeButton = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_getVerificationCode", "id", context));
         codeInput = root.findViewById( ResourceUtil.getResId("weltenor_login_find_pwd_verificationCode", "id", context));
         submitButton = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_Btn", "id", context));
-        findPwdLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_layout", "id", context));
+        sendCodeLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_layout", "id", context));
         codeAllLayout = root.findViewById(ResourceUtil.getResId("weltenor_forget_code_all_layout", "id", context));
         errorLayout = root.findViewById(ResourceUtil.getResId("funrgoo_find_pwd_error_layout", "id", context));
         errorText = root.findViewById(ResourceUtil.getResId("weltenor_find_pwd_error_tv", "id", context));
         // Built only for its effect on the two fields and buttons; the instance is not kept.
-        new DualFieldWatcher(context,submitButton , codeButton, accountInput, codeInput);
+        new DualFieldWatcher(context,submitButton , codeButton, phoneInput, codeInput);
         return root;
     }
 
@@ -65,16 +65,16 @@ public class FindAccountView extends PageView implements ErrorView<AccountCallba
             public void onClick(View v) {
                 // Both branches reset the state first, so any highlight after this comes only from
                 // the latest showError.
-                if (v == findPwdLayout) {
+                if (v == sendCodeLayout) {
                     resetState();
-                    presenter.bindFields(accountInput, codeButton, findPwdLayout);
+                    presenter.sendCode(phoneInput, codeButton, sendCodeLayout);
                 } else if (v == submitButton) {
                     resetState();
-                    presenter.submit(accountInput.getText().toString(), codeInput.getText().toString());
+                    presenter.submit(phoneInput.getText().toString(), codeInput.getText().toString());
                 }
             }
         };
-        findPwdLayout.setOnClickListener(clickListener);
+        sendCodeLayout.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);
     }
 
@@ -82,10 +82,10 @@ public class FindAccountView extends PageView implements ErrorView<AccountCallba
     public void showError(int code, String message) {
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setText(message);
-        // Code 0 marks the account field and code 1 the code area. Any other code shows the
+        // Code 0 marks the phone field and code 1 the code area. Any other code shows the
         // message with no highlight.
         if (code == 0) {
-            accountInput.setBackground(context.getResources().getDrawable(ResourceUtil.getResId("weltenor_error_layout_bg", "drawable", context)));
+            phoneInput.setBackground(context.getResources().getDrawable(ResourceUtil.getResId("weltenor_error_layout_bg", "drawable", context)));
         } else if (code == 1) {
             codeAllLayout.setBackground(context.getResources().getDrawable(ResourceUtil.getResId("weltenor_error_layout_bg", "drawable", context)));
         }
@@ -95,7 +95,7 @@ public class FindAccountView extends PageView implements ErrorView<AccountCallba
         errorLayout.setVisibility(View.INVISIBLE);
         // setBackgroundColor replaces the error drawable set by showError. This colour has to
         // match the layout's normal fill for the reset to look complete.
-        accountInput.setBackgroundColor(Color.parseColor("#F3F6FF"));
+        phoneInput.setBackgroundColor(Color.parseColor("#F3F6FF"));
         codeAllLayout.setBackgroundColor(Color.parseColor("#F3F6FF"));
     }
 

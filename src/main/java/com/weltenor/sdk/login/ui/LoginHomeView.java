@@ -166,14 +166,14 @@ public class LoginHomeView extends PageView implements ErrorView<PhoneCallback>,
             public void onClick(View v) {
                 if (v == forgetPwdLink) {
                     //忘记密码
-                    presenter.onFinish();
+                    presenter.showForgetPassword();
                 } else if (v == phoneRegLink) {
                     //手机号注册
-                    presenter.onClose();
+                    presenter.showSmsLogin();
                 } else if (v == loginButton) {
                     //登录
                     clearErrors();
-                    presenter.verify(usernameInput.getText().toString(), pwdInput.getText().toString());
+                    presenter.login(usernameInput.getText().toString(), pwdInput.getText().toString());
                 } else if (v == arrowLayout) {//用户列表的显示
                     if (userNameScroll.getVisibility() == View.VISIBLE){
                         userNameListLayout.setVisibility(View.GONE);
@@ -183,13 +183,13 @@ public class LoginHomeView extends PageView implements ErrorView<PhoneCallback>,
                         showAccountList();
                     }
                 } else if (v == pwdEyeIcon) {
-                    presenter.bindImage(pwdEyeIcon, pwdInput);
+                    presenter.togglePassword(pwdEyeIcon, pwdInput);
                 } else if (v == touristRegLink) {
                     //游客登录
-                    presenter.onResend();
+                    presenter.showTouristLogin();
                 } else if (v == fastLoginLayout){
                     //一键登录
-                    presenter.onBack();
+                    presenter.quickRegister();
                 }
             }
         };
@@ -277,8 +277,8 @@ public class LoginHomeView extends PageView implements ErrorView<PhoneCallback>,
 
     public void setPresenter(PhoneCallback presenter) {
         this.presenter = presenter;
-        this.presenter.bind((ErrorView<PhoneCallback>) this);
-        this.presenter.bindInfo((AccountSubmitListener)this);
+        this.presenter.bind(this);
+        this.presenter.bindSubmitListener(this);
     }
 
 
@@ -307,7 +307,7 @@ public class LoginHomeView extends PageView implements ErrorView<PhoneCallback>,
 
 
     @Override
-    public void onSubmit(String anwser1, String anwser2) {
-        presenter.submit(anwser1, anwser2);//根据账密得到
+    public void onSubmit(String account, String password) {
+        presenter.submit(account, password);//根据账密得到
     }
 }

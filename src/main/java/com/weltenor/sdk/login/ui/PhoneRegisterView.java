@@ -49,7 +49,7 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
     private ScrollView accountScroll;
     private RelativeLayout arrowLayout;
     private TextView agreementLink;
-    private LinearLayout findPwdLayout;
+    private LinearLayout sendCodeLayout;
     private LinearLayout codeAllLayout;
     private LinearLayout errorLayout;
     private TextView errorText;
@@ -74,7 +74,7 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
         arrowIcon = root.findViewById(ResourceUtil.getResId("weltenor_login_phone_arrow", "id", context));
         accountScroll = root.findViewById(ResourceUtil.getResId("weltenor_phone_scroll", "id", context));
         accountListLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_phone_layout", "id", context));
-        findPwdLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_layout", "id", context));
+        sendCodeLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_find_pwd_layout", "id", context));
         codeAllLayout = root.findViewById(ResourceUtil.getResId("weltenor_login_phone_code_all_layout", "id", context));
         errorLayout = root.findViewById(ResourceUtil.getResId("funrgoo_login_phone_error_layout", "id", context));
         errorText = root.findViewById(ResourceUtil.getResId("weltenor_login_phone_error_tv", "id", context));
@@ -107,23 +107,23 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
             public void onClick(View v) {
                 if (v == getCodeButton) {
                     hideError();
-                    presenter.bindError(phoneInput, getCodeButton, findPwdLayout);
+                    presenter.sendCode(phoneInput, getCodeButton, sendCodeLayout);
                 } else if (v == registerButton) {
                     hideError();
-                    presenter.bindInputs(phoneInput, codeInput, agreed);
+                    presenter.login(phoneInput, codeInput, agreed);
                 } else if (v == homeLayout) {
                     hideError();
-                    // In both navigation branches onClose runs before the next presenter call.
-                    presenter.onClose();
-                    presenter.onResend();
+                    // In both navigation branches cancelCountdown runs before the next presenter call.
+                    presenter.cancelCountdown();
+                    presenter.showPasswordLogin();
                 } else if (v == agreementLink) {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, AgreementActivity.class);
                     context.startActivity(intent);
                 } else if (v == touristRegLayout) {
-                    presenter.onClose();
-                    presenter.onStart();
+                    presenter.cancelCountdown();
+                    presenter.quickRegister();
                 } else if (v == arrowLayout) {
                     // Toggles the history list. Opening it always rebuilds the rows from storage,
                     // so they reflect the latest deletes and selections.
@@ -213,14 +213,14 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
             } else {
                 final String[] accountArray = accountHistory.split("\t");
                 for (final String account : accountArray) {
-                    View mesaageText = ResourceUtil.inflateLayout(context,"weltenor_login_account_msg");
-                    mesaageText.setLayoutParams(new LinearLayout.LayoutParams(
+                    View rowView = ResourceUtil.inflateLayout(context,"weltenor_login_account_msg");
+                    rowView.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             DeviceInfo.dpToPx(context, 35.0F)));
-                    TextView nameText = mesaageText.findViewById(ResourceUtil.getResId("weltenor_login_account_msg_name", "id", context));
-                    ImageView deleteImage = mesaageText.findViewById(ResourceUtil.getResId("weltenor_login_account_msg_delete", "id", context));
+                    TextView nameText = rowView.findViewById(ResourceUtil.getResId("weltenor_login_account_msg_name", "id", context));
+                    ImageView deleteImage = rowView.findViewById(ResourceUtil.getResId("weltenor_login_account_msg_delete", "id", context));
                     nameText.setText(account);
-                    mesaageText.setOnClickListener(new View.OnClickListener() {
+                    rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             phoneInput.setText(account);
@@ -251,7 +251,7 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
                             actionDialog.show();
                         }
                     });
-                    accountListLayout.addView(mesaageText);
+                    accountListLayout.addView(rowView);
                 }
                 accountListLayout.setVisibility(View.VISIBLE);
                 accountScroll.setVisibility(View.VISIBLE);
@@ -265,13 +265,13 @@ public class PhoneRegisterView extends PageView implements ErrorView<BindCallbac
     }
 
     /**
-     * Registers this view with the presenter twice, through bind and bindInfo. Both must happen
-     * before any click.
+     * Registers this view with the presenter twice, through bind and bindSubmitListener. Both must
+     * happen before any click.
      */
     public void setPresenter(BindCallback presenter) {
         this.presenter = presenter;
         this.presenter.bind(this);
-        this.presenter.bindInfo(this);
+        this.presenter.bindSubmitListener(this);
     }
 
     private void setArrowIcon(int state) {

@@ -41,11 +41,11 @@ public class RealNameDialog extends PageView implements ErrorView<LoginCallback>
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_authentication");
-        nameInput = (EditText) view.findViewById(ResourceUtil.getResourceId("weltenor_auth_name", "id", context));
-        cardInput = (EditText) view.findViewById(ResourceUtil.getResourceId("weltenor_auth_card", "id", context));
-        submitButton = (Button) view.findViewById(ResourceUtil.getResourceId("weltenor_auth", "id", context));
-        errorLayout = (LinearLayout) view.findViewById(ResourceUtil.getResourceId("funrgoo_auth_error_layout", "id", context));
-        errorText = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_find_pwd_error_tv", "id", context));
+        nameInput = view.findViewById(ResourceUtil.getResourceId("weltenor_auth_name", "id", context));
+        cardInput = view.findViewById(ResourceUtil.getResourceId("weltenor_auth_card", "id", context));
+        submitButton = view.findViewById(ResourceUtil.getResourceId("weltenor_auth", "id", context));
+        errorLayout = view.findViewById(ResourceUtil.getResourceId("funrgoo_auth_error_layout", "id", context));
+        errorText = view.findViewById(ResourceUtil.getResourceId("weltenor_find_pwd_error_tv", "id", context));
 
         new ButtonStateWatcher(context, submitButton, nameInput, cardInput);
         return view;

@@ -23,8 +23,8 @@ public class ServiceDialog extends PageView implements PageContract<ServiceCallb
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_customservice_view");
-        noticeText = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_notice", "id", context));
-        copyButton = (Button) view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_copy_qq", "id", context));
+        noticeText = view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_notice", "id", context));
+        copyButton = view.findViewById(ResourceUtil.getResourceId("weltenor_customservice_copy_qq", "id", context));
         return view;
     }
 

@@ -38,8 +38,8 @@ public class SingleButtonDialog extends PageView {
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_common_dialog_view");
-        confirmView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_confirm", "id", context));
-        contentView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_content", "id", context));
+        confirmView = view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_confirm", "id", context));
+        contentView = view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_content", "id", context));
         return view;
     }
 

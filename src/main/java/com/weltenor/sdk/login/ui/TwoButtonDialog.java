@@ -39,9 +39,9 @@ public class TwoButtonDialog extends PageView {
     @Override
     public View createView() {
         View view = ResourceUtil.getLayout(context, "weltenor_common_dialog_two_view");
-        confirmView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_confirm", "id", context));
-        cancelView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_cancel", "id", context));
-        contentView = (TextView) view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_content", "id", context));
+        confirmView = view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_confirm", "id", context));
+        cancelView = view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_cancel", "id", context));
+        contentView = view.findViewById(ResourceUtil.getResourceId("weltenor_common_dialog_content", "id", context));
         return view;
     }
 

@@ -104,7 +104,7 @@ public class LoginDialog extends Dialog {
         } else if (mode == 1) {
             showSmsLogin();
         } else if (mode == 2) {
-            showVerify(argument);
+            showBanNotice(argument);
         }
     }
 
@@ -241,7 +241,7 @@ public class LoginDialog extends Dialog {
         Clock.recordTime(System.currentTimeMillis());
     }
 
-    public void showRegister() {
+    public void showTouristLogin() {
         if (verifyManager == null) {
             verifyManager = new TouristLoginView(context);
             GuestLoginPresenter registerPresenter = new GuestLoginPresenter(context, this);
@@ -269,31 +269,31 @@ public class LoginDialog extends Dialog {
         new ActionDialog(context, AuthType.NOTICE).show();
     }
 
-    public void showBind(String ticket, String loginAccount) {
+    public void showFastRegister(String account, String password) {
         if (bindManager == null) {
             bindManager = new FastRegisterView(context);
             RegisterCallback registerCallback = new RegisterCallback(context, this);
             bindManager.setPresenter(registerCallback);
         }
-        // The account is filled before showing, and registration starts about 200 ms later on the
-        // main thread. A second call within that delay schedules a second register on the same
+        // The account is filled before showing, and the screenshot is saved about 200 ms later on
+        // the main thread. A second call within that delay schedules a second save on the same
         // view.
-        bindManager.fillAccount(ticket, loginAccount);
+        bindManager.fillAccount(account, password);
         showView(bindManager.getView());
         ThreadExecutorProxy.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                bindManager.register();
+                bindManager.saveAccountScreenshot();
             }
         }, 200);
         Clock.recordTime(System.currentTimeMillis());
     }
 
-    public void showVerify(String phoneNumber) {
-        // Built with the phone number of the first call only. Later calls reuse that instance and
-        // ignore their phoneNumber argument.
+    public void showBanNotice(String account) {
+        // Built with the account of the first call only. Later calls reuse that instance and
+        // ignore their account argument.
         if (noticeManager == null) {
-            noticeManager = new BanDialog(context, phoneNumber);
+            noticeManager = new BanDialog(context, account);
             noticeManager.setCallback(new ShowDialogCallback(context, this));
         }
         showView(noticeManager.getView());

@@ -18,7 +18,7 @@ public class SettingSuccessDialog extends Dialog {
     private String password;
 
     /**
-     * The views are set up and the code request is sent in the constructor, so every instance
+     * The views are set up and the login request is sent in the constructor, so every instance
      * sends one request even if it is never shown.
      */
     public SettingSuccessDialog(Context context, String account, String password) {
@@ -39,7 +39,7 @@ public class SettingSuccessDialog extends Dialog {
             // -1 is MATCH_PARENT for both width and height, so the dialog fills its window.
             window.setLayout(-1, -1);
         }
-        new VerifyPresenter(context, this).requestCode(account, password);
+        new VerifyPresenter(context, this).login(account, password);
     }
 
 }

@@ -8,9 +8,9 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 
 public interface AccountCallback {
 
-    void bindFields(EditText editText,TextView textView,LinearLayout error);
+    void sendCode(EditText phoneInput,TextView codeText,LinearLayout sendCodeLayout);
 
     void bind(ErrorView errorView);
 
-    void submit(String account,String password);
+    void submit(String phone,String code);
 }

@@ -6,9 +6,9 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 
 public interface AuthCallback {
 
-    void bindViews(TextView name,TextView tip,TextView state);
+    void saveAccountScreenshot(TextView account,TextView password,TextView infoText);
 
-    void bindState(TextView submit,TextView close,boolean show);
+    void login(TextView account,TextView password,boolean agreed);
 
     void bind(ErrorView errorView);
 }

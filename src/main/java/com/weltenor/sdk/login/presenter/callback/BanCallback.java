@@ -6,9 +6,9 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 
 public interface BanCallback {
 
-    void submit(String account,String name);
+    void submit(String password,String passwordAgain);
 
-    void bindText(TextView textView);
+    void bindText(TextView accountView);
 
     void bind(ErrorView errorView);
 }

@@ -9,19 +9,19 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 
 public interface BindCallback {
 
-    void onStart();
+    void quickRegister();
 
-    void bindInputs(EditText phone,EditText code,boolean show);
+    void login(EditText phoneInput,EditText codeInput,boolean agreed);
 
-    void bindError(EditText editText,TextView textView,LinearLayout layout);
+    void sendCode(EditText phoneInput,TextView codeText,LinearLayout sendCodeLayout);
 
     void bind(ErrorView errorView);
 
-    void bindInfo(AccountSubmitListener bindInfoCallback);
+    void bindSubmitListener(AccountSubmitListener submitListener);
 
-    void submit(String phone,String code);
+    void submit(String account,String password);
 
-    void onResend();
+    void showPasswordLogin();
 
-    void onClose();
+    void cancelCountdown();
 }

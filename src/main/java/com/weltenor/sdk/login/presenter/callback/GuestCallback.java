@@ -7,5 +7,5 @@ public interface GuestCallback {
 
     void login(TextView textView);
 
-    void loadAccount(TextView textView,View view);
+    void loadAccount(TextView textView,View warningLayout);
 }

@@ -8,21 +8,21 @@ import com.weltenor.sdk.login.presenter.view.ErrorView;
 
 public interface PhoneCallback {
 
-    void onBack();
+    void quickRegister();
 
-    void bindImage(ImageView imageView,EditText editText);
+    void togglePassword(ImageView eyeIcon,EditText passwordInput);
 
     void bind(ErrorView errorView);
 
-    void bindInfo(AccountSubmitListener bindInfoCallback);
+    void bindSubmitListener(AccountSubmitListener submitListener);
 
-    void submit(String phone,String code);
+    void submit(String account,String password);
 
-    void onResend();
+    void showTouristLogin();
 
-    void verify(String account,String name);
+    void login(String account,String password);
 
-    void onClose();
+    void showSmsLogin();
 
-    void onFinish();
+    void showForgetPassword();
 }

@@ -2,5 +2,5 @@ package com.weltenor.sdk.login.presenter.callback;
 
 public interface VerifyCallback {
 
-    void requestCode(String account,String name);
+    void login(String account,String password);
 }
