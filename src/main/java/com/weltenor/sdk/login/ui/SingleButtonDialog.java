@@ -14,17 +14,17 @@ public class SingleButtonDialog extends PageView {
 
     private TextView contentView;
     private TextView confirmView;
-    private AuthDialog config;
+    private AuthDialog dialog;
     private CloseListener closeListener;
 
-    public SingleButtonDialog(Context context, AuthDialog config) {
+    public SingleButtonDialog(Context context, AuthDialog dialog) {
         super(context);
-        this.config = config;
+        this.dialog = dialog;
     }
 
     private void updateContent() {
-        if (config != null) {
-            if (config.getBindingType() == AccountState.NOBINDING) {
+        if (dialog != null) {
+            if (dialog.getAccountState() == AccountState.NOBINDING) {
                 contentView.setText("未绑定手机，无法修改密码。");
             }
         }
@@ -55,9 +55,9 @@ public class SingleButtonDialog extends PageView {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        if (config != null) {
-            AccountState bindingType = config.getBindingType();
-            if (bindingType == AccountState.REPLACEACCOUNT || bindingType == AccountState.FASTLOGINOVERLINE) {
+        if (dialog != null) {
+            AccountState accountState = dialog.getAccountState();
+            if (accountState == AccountState.REPLACEACCOUNT || accountState == AccountState.FASTLOGINOVERLINE) {
                 contentView.setText(content);
             }
         }
@@ -68,8 +68,8 @@ public class SingleButtonDialog extends PageView {
         @Override
         public void onClick(View v) {
             if (v == confirmView) {
-                if (config != null && config.getCallback() != null) {
-                    config.getCallback().cancel();
+                if (dialog != null && dialog.getCallback() != null) {
+                    dialog.getCallback().cancel();
                 }
             }
         }

@@ -14,18 +14,18 @@ public class TwoButtonDialog extends PageView {
     private TextView contentView;
     private TextView confirmView;
     private TextView cancelView;
-    private AuthDialog config;
+    private AuthDialog dialog;
     private ConfirmListener confirmListener;
     private CancelListener cancelListener;
 
-    public TwoButtonDialog(Context context, AuthDialog config) {
+    public TwoButtonDialog(Context context, AuthDialog dialog) {
         super(context);
-        this.config = config;
+        this.dialog = dialog;
     }
 
     private void updateContent() {
-        if (config != null) {
-            if (config.getBindingType() == AccountState.REPLACEACCOUNT) {
+        if (dialog != null) {
+            if (dialog.getAccountState() == AccountState.REPLACEACCOUNT) {
                 contentView.setText("确定切换账号吗?");
             }
         }
@@ -58,8 +58,8 @@ public class TwoButtonDialog extends PageView {
     }
 
     public void setContent(String content) {
-        if (config != null) {
-            if (config.getBindingType() == AccountState.REPLACEACCOUNT) {
+        if (dialog != null) {
+            if (dialog.getAccountState() == AccountState.REPLACEACCOUNT) {
                 contentView.setText(content);
             }
         }
@@ -70,8 +70,8 @@ public class TwoButtonDialog extends PageView {
         @Override
         public void onClick(View v) {
             if (v == confirmView) {
-                if (config != null && config.getCallback() != null) {
-                    config.getCallback().onConfirm();
+                if (dialog != null && dialog.getCallback() != null) {
+                    dialog.getCallback().onConfirm();
                 }
             }
         }
@@ -82,8 +82,8 @@ public class TwoButtonDialog extends PageView {
         @Override
         public void onClick(View v) {
             if (v == cancelView) {
-                if (config != null && config.getCallback() != null) {
-                    config.getCallback().cancel();
+                if (dialog != null && dialog.getCallback() != null) {
+                    dialog.getCallback().cancel();
                 }
             }
         }

@@ -18,28 +18,28 @@ import com.weltenor.sdk.login.ui.TwoButtonDialog;
 public class AuthDialog extends Dialog {
 
     private Context context;
-    private String phoneNumber;
+    private String message;
     private AccountState accountState;
     private Callback callback;
     // UI
     private FrameLayout contentContainer;
     private RelativeLayout authBar;
 
-    private SingleButtonDialog replaceAccountManager;
-    private TwoButtonDialog fastLoginManager;
+    private SingleButtonDialog fastLoginPage;
+    private TwoButtonDialog replaceAccountPage;
 
     /**
-     * No phone number is given, so an empty string is passed on to the fast-login content.
+     * No message is given, so an empty string is passed on to the fast-login content.
      */
     public AuthDialog(Context context, AccountState accountState) {
         this(context, accountState, "");
     }
 
-    public AuthDialog(Context context, AccountState accountState, String phoneNumber) {
+    public AuthDialog(Context context, AccountState accountState, String message) {
         super(context);
         this.context = context;
         this.accountState = accountState;
-        this.phoneNumber = phoneNumber;
+        this.message = message;
     }
 
     public Callback getCallback() {
@@ -53,7 +53,7 @@ public class AuthDialog extends Dialog {
     /**
      * Returns the state fixed at construction; it decides which page onCreate shows.
      */
-    public AccountState getBindingType() {
+    public AccountState getAccountState() {
         return accountState;
     }
 
@@ -87,22 +87,22 @@ public class AuthDialog extends Dialog {
     private void showReplaceAccount() {
         // Created once and reused if this runs again. updateReplaceAccount writes its account text
         // into this same instance.
-        if (fastLoginManager == null) {
-            fastLoginManager = new TwoButtonDialog(context, this);
+        if (replaceAccountPage == null) {
+            replaceAccountPage = new TwoButtonDialog(context, this);
         }
-        setContent(fastLoginManager.getView());
+        setContent(replaceAccountPage.getView());
     }
 
     /**
      * 快速登录界面
      */
     private void showFastLogin() {
-        if (replaceAccountManager == null) {
-            replaceAccountManager = new SingleButtonDialog(context, this);
+        if (fastLoginPage == null) {
+            fastLoginPage = new SingleButtonDialog(context, this);
         }
-        setContent(replaceAccountManager.getView());
-        // The phone number is applied after the view is attached to the container.
-        replaceAccountManager.setContent(phoneNumber);
+        setContent(fastLoginPage.getView());
+        // The message is applied after the view is attached to the container.
+        fastLoginPage.setContent(message);
     }
 
     /**
@@ -121,8 +121,8 @@ public class AuthDialog extends Dialog {
         // Does nothing before onCreate has built the page, or when the dialog was created for
         // another state.
         if (accountState == AccountState.REPLACEACCOUNT) {
-            if (fastLoginManager != null) {
-                fastLoginManager.setContent(loginAccount);
+            if (replaceAccountPage != null) {
+                replaceAccountPage.setContent(loginAccount);
             }
         }
     }

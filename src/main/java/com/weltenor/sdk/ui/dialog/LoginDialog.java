@@ -67,21 +67,21 @@ public class LoginDialog extends Dialog {
      * ------------------------------ Callback ---------------------------
      */
 
-    private SmsCodePresenter forgetPasswordCallback;
-    private PasswordSetPresenter setPasswordCallback;
+    private SmsCodePresenter forgetPasswordPresenter;
+    private PasswordSetPresenter setPasswordPresenter;
 
     /**
      * Each page and its presenter are built lazily on first show, then reused. Later shows keep
      * the same presenter state.
      */
-    private LoginHomeView smsLoginManager;
-    private PhoneRegisterView phoneLoginManager;
-    private FindAccountView forgetPasswordManager;
-    private SetNewPwdView setPasswordManager;
-    private TouristLoginView verifyManager;
-    private FastRegisterView bindManager;
-    private BanDialog noticeManager;
-    private LoginPlaceholderView registerManager;
+    private LoginHomeView passwordLoginPage;
+    private PhoneRegisterView smsLoginPage;
+    private FindAccountView forgetPasswordPage;
+    private SetNewPwdView setPasswordPage;
+    private TouristLoginView touristLoginPage;
+    private FastRegisterView fastRegisterPage;
+    private BanDialog banNoticePage;
+    private LoginPlaceholderView registerPage;
 
     public LoginDialog(Context context, int mode, String... params) {
         super(context);
@@ -134,10 +134,10 @@ public class LoginDialog extends Dialog {
                     // page, and showView pushes it back, so the stack stays one entry per visible
                     // page.
                     if (!viewStack.isEmpty()) {
-                        // forgetPasswordCallback is created together with forgetPasswordManager,
+                        // forgetPasswordPresenter is created together with forgetPasswordPage,
                         // so it is set whenever this check passes.
-                        if (forgetPasswordManager != null && currentView == forgetPasswordManager.getView()) { // 退回时忘记密码需要停止计时
-                            forgetPasswordCallback.cancelCountdown();
+                        if (forgetPasswordPage != null && currentView == forgetPasswordPage.getView()) { // 退回时忘记密码需要停止计时
+                            forgetPasswordPresenter.cancelCountdown();
                         }
                         viewStack.pop();
                         showView(viewStack.pop());
@@ -186,83 +186,83 @@ public class LoginDialog extends Dialog {
         iconView.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
         // Pages are matched by view identity, so each branch applies only once its manager exists.
-        if (registerManager != null && currentView == registerManager.getView()) {
+        if (registerPage != null && currentView == registerPage.getView()) {
             backButton.setVisibility(View.VISIBLE);
             helpButton.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
             titleView.setText("注册账号");
-        } else if (forgetPasswordManager != null && currentView == forgetPasswordManager.getView()) {
+        } else if (forgetPasswordPage != null && currentView == forgetPasswordPage.getView()) {
             backButton.setVisibility(View.VISIBLE);
             helpButton.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
             titleView.setText("忘记密码");
-        } else if (setPasswordManager != null && currentView == setPasswordManager.getView()) {
+        } else if (setPasswordPage != null && currentView == setPasswordPage.getView()) {
             backButton.setVisibility(View.VISIBLE);
             helpButton.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
             titleView.setText("设置新密码");
-        } else if (verifyManager != null && currentView == verifyManager.getView()) {
+        } else if (touristLoginPage != null && currentView == touristLoginPage.getView()) {
             helpButton.setVisibility(View.GONE);
-        } else if (bindManager != null && currentView == bindManager.getView()) {
+        } else if (fastRegisterPage != null && currentView == fastRegisterPage.getView()) {
             helpButton.setVisibility(View.GONE);
         }
     }
 
     public void showForgetPassword() {
-        if (forgetPasswordManager == null) {
-            forgetPasswordManager = new FindAccountView(context);
-            forgetPasswordCallback = new SmsCodePresenter(context, this);
-            forgetPasswordManager.setPresenter(forgetPasswordCallback);
+        if (forgetPasswordPage == null) {
+            forgetPasswordPage = new FindAccountView(context);
+            forgetPasswordPresenter = new SmsCodePresenter(context, this);
+            forgetPasswordPage.setPresenter(forgetPasswordPresenter);
         }
-        showView(forgetPasswordManager.getView());
+        showView(forgetPasswordPage.getView());
     }
 
     /**
      * The time is recorded after the page is shown, as in the other login entry pages.
      */
     public void showPasswordLogin() {
-        if (smsLoginManager == null) {
-            smsLoginManager = new LoginHomeView(context);
-            smsLoginManager.setPresenter(new AccountLoginPresenter(context, this));
+        if (passwordLoginPage == null) {
+            passwordLoginPage = new LoginHomeView(context);
+            passwordLoginPage.setPresenter(new AccountLoginPresenter(context, this));
         }
-        showView(smsLoginManager.getView());
+        showView(passwordLoginPage.getView());
         Clock.recordTime(System.currentTimeMillis());
     }
 
     public void showSmsLogin() {
-        if (phoneLoginManager == null) {
-            phoneLoginManager = new PhoneRegisterView(context);
-            phoneLoginManager.setPresenter(new PhoneLoginPresenter(context, this));
+        if (smsLoginPage == null) {
+            smsLoginPage = new PhoneRegisterView(context);
+            smsLoginPage.setPresenter(new PhoneLoginPresenter(context, this));
         }
-        showView(phoneLoginManager.getView());
+        showView(smsLoginPage.getView());
         Clock.recordTime(System.currentTimeMillis());
     }
 
     public void showTouristLogin() {
-        if (verifyManager == null) {
-            verifyManager = new TouristLoginView(context);
-            GuestLoginPresenter registerPresenter = new GuestLoginPresenter(context, this);
-            verifyManager.setPresenter(registerPresenter);
+        if (touristLoginPage == null) {
+            touristLoginPage = new TouristLoginView(context);
+            GuestLoginPresenter touristLoginPresenter = new GuestLoginPresenter(context, this);
+            touristLoginPage.setPresenter(touristLoginPresenter);
         }
-        showView(verifyManager.getView());
-        // refresh runs on every show, not only on first creation.
-        verifyManager.refreshAccount();
+        showView(touristLoginPage.getView());
+        // refreshAccount runs on every show, not only on first creation.
+        touristLoginPage.refreshAccount();
         Clock.recordTime(System.currentTimeMillis());
     }
 
     public void showSetPassword(String accountInfo) {
-        if (setPasswordManager == null) {
-            setPasswordManager = new SetNewPwdView(context);
-            setPasswordCallback = new PasswordSetPresenter(context, this);
-            setPasswordManager.setPresenter(setPasswordCallback);
+        if (setPasswordPage == null) {
+            setPasswordPage = new SetNewPwdView(context);
+            setPasswordPresenter = new PasswordSetPresenter(context, this);
+            setPasswordPage.setPresenter(setPasswordPresenter);
         }
         // Account info is parsed on every call, before the page is shown, so the reused presenter
         // always holds the latest account.
-        setPasswordCallback.parseAccountInfo(accountInfo);
-        showView(setPasswordManager.getView());
+        setPasswordPresenter.parseAccountInfo(accountInfo);
+        showView(setPasswordPage.getView());
     }
 
     public void showNotice() {
@@ -270,20 +270,20 @@ public class LoginDialog extends Dialog {
     }
 
     public void showFastRegister(String account, String password) {
-        if (bindManager == null) {
-            bindManager = new FastRegisterView(context);
+        if (fastRegisterPage == null) {
+            fastRegisterPage = new FastRegisterView(context);
             RegisterCallback registerCallback = new RegisterCallback(context, this);
-            bindManager.setPresenter(registerCallback);
+            fastRegisterPage.setPresenter(registerCallback);
         }
         // The account is filled before showing, and the screenshot is saved about 200 ms later on
         // the main thread. A second call within that delay schedules a second save on the same
         // view.
-        bindManager.fillAccount(account, password);
-        showView(bindManager.getView());
+        fastRegisterPage.fillAccount(account, password);
+        showView(fastRegisterPage.getView());
         ThreadExecutorProxy.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                bindManager.saveAccountScreenshot();
+                fastRegisterPage.saveAccountScreenshot();
             }
         }, 200);
         Clock.recordTime(System.currentTimeMillis());
@@ -292,10 +292,10 @@ public class LoginDialog extends Dialog {
     public void showBanNotice(String account) {
         // Built with the account of the first call only. Later calls reuse that instance and
         // ignore their account argument.
-        if (noticeManager == null) {
-            noticeManager = new BanDialog(context, account);
-            noticeManager.setCallback(new ShowDialogCallback(context, this));
+        if (banNoticePage == null) {
+            banNoticePage = new BanDialog(context, account);
+            banNoticePage.setCallback(new ShowDialogCallback(context, this));
         }
-        showView(noticeManager.getView());
+        showView(banNoticePage.getView());
     }
 }

@@ -59,10 +59,10 @@ public class LoginManager {
         if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
             return;
 
-        boolean hasLast = !TextUtils.isEmpty(SdkPrefs.getGameUserToken(activity));
+        boolean hasToken = !TextUtils.isEmpty(SdkPrefs.getGameUserToken(activity));
         // With a saved token the token-login dialog opens directly, skipping the already-showing
         // and fast-click guards below.
-        if (hasLast) {
+        if (hasToken) {
             new ActionDialog(activity, AuthType.LOGINBYTOKEN).show();
         } else {
             // 防止快速点击免登

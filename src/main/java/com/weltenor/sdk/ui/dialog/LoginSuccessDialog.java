@@ -28,13 +28,13 @@ public class LoginSuccessDialog extends Dialog {
 
     private Context context;
 
-    private String accountName;
+    private String sid;
     private boolean isBound;
 
-    public LoginSuccessDialog(Context context, String accountName, boolean isBound) {
+    public LoginSuccessDialog(Context context, String sid, boolean isBound) {
         super(context);
         this.context = context;
-        this.accountName = accountName;
+        this.sid = sid;
         this.isBound = isBound;
         // The views are built in the constructor, so everything below runs before show().
         setupView();
@@ -44,7 +44,7 @@ public class LoginSuccessDialog extends Dialog {
         getContext().setTheme(ResourceUtil.getResourceId("weltenor_common_Mdialog", "style", context));
         setContentView(ResourceUtil.getResourceId("weltenor_login_success_view", "layout", context));
 
-        TextView textViewAcccount = findViewById(ResourceUtil.getResourceId("weltenor_success_tv", "id", context));
+        TextView accountText = findViewById(ResourceUtil.getResourceId("weltenor_success_tv", "id", context));
         TextView textViewEnter = findViewById(ResourceUtil.getResourceId("weltenor_success_tv_enter", "id", context));
         ImageView ivBindPhone = findViewById(ResourceUtil.getResourceId("weltenor_tourist_binding_phone", "id", context));
 
@@ -63,14 +63,14 @@ public class LoginSuccessDialog extends Dialog {
         dialogWindow.setGravity(Gravity.TOP);
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        String constAccount = "";
+        String account = "";
 
-        // The account shown comes from prefs, not from accountName. accountName only gates and
-        // feeds the callback.
+        // The account shown comes from prefs, not from sid. sid only gates and feeds the
+        // callback.
         if (SdkPrefs.isLastLoginTourist(context)) {
-            constAccount = SdkPrefs.getLastLoginAccountTourist(context);
+            account = SdkPrefs.getLastLoginAccountTourist(context);
         } else {
-            constAccount = SdkPrefs.getLastLoginAccount(context);
+            account = SdkPrefs.getLastLoginAccount(context);
         }
 
         String enterText = textViewEnter.getText().toString();
@@ -80,7 +80,7 @@ public class LoginSuccessDialog extends Dialog {
         int widthEnterText = rect.width();
 
         // The account text is measured with the enter label's paint, reusing rect.
-        paint.getTextBounds(constAccount, 0, constAccount.length(), rect);
+        paint.getTextBounds(account, 0, account.length(), rect);
         int widthAccountText = rect.width();
 
         // Intrinsic width in px is turned into dp, then back to px below with a 20 dp margin
@@ -98,20 +98,20 @@ public class LoginSuccessDialog extends Dialog {
             maxAllow = AppInfo.getScreenWidth(context) - widthEnterText;
         }
 
-        textViewAcccount.setText(constAccount);
+        accountText.setText(account);
         // The account width is clamped to maxAllow only when it would overflow; otherwise -2 means
         // WRAP_CONTENT.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthAccountText > maxAllow ? maxAllow : -2, -2);
-        textViewAcccount.setLayoutParams(layoutParams);
+        accountText.setLayoutParams(layoutParams);
 
-        // The callback fires only when one was registered and accountName is non-empty.
-        if (LoginManager.getInstance().getCallback() != null && !TextUtils.isEmpty(accountName)) {
-            LoginManager.getInstance().getCallback().onLoginResult(accountName, isBound);
+        // The callback fires only when one was registered and sid is non-empty.
+        if (LoginManager.getInstance().getCallback() != null && !TextUtils.isEmpty(sid)) {
+            LoginManager.getInstance().getCallback().onLoginResult(sid, isBound);
         }
 
         // Posted on the view, so the 2000 ms countdown runs once the view is attached, which
         // happens when the dialog is shown.
-        textViewAcccount.postDelayed(new Runnable() {
+        accountText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

@@ -20,7 +20,7 @@ public class DualFieldWatcher implements TextWatcher {
     private EditText firstEditText;      // 输入的内容
     private EditText secondEditText;      // 输入的内容
     private Context context;
-    private TextView forgetPasswordText;
+    private TextView codeText;
 
     /**
      * The button needs both fields non-blank. The text view depends on the first field alone.
@@ -32,7 +32,7 @@ public class DualFieldWatcher implements TextWatcher {
                             EditText second) {
         this.button = button;
         this.context = context;
-        this.forgetPasswordText = textView;
+        this.codeText = textView;
         this.firstEditText = first;
         this.secondEditText = second;
 
@@ -60,11 +60,11 @@ public class DualFieldWatcher implements TextWatcher {
 
     private void updateTextView(boolean isNull) {
         if (isNull) {
-            forgetPasswordText.setEnabled(false);
-            forgetPasswordText.setTextColor(Color.parseColor("#AEB0BF"));
+            codeText.setEnabled(false);
+            codeText.setTextColor(Color.parseColor("#AEB0BF"));
         } else {
-            forgetPasswordText.setEnabled(true);
-            forgetPasswordText.setTextColor(Color.parseColor("#00A3EC"));
+            codeText.setEnabled(true);
+            codeText.setTextColor(Color.parseColor("#00A3EC"));
         }
     }
 
