@@ -25,8 +25,8 @@ public class MessageStore extends PreferenceUtil {
      */
     public static void saveTouristMsg(Context context, String msg) {
         String old = getTouristMsg(context);
-        String max = msg + " " + old;
-        putString("weltenor_prefs", context, "user_tourist_msg", max);
+        String updated = msg + " " + old;
+        putString("weltenor_prefs", context, "user_tourist_msg", updated);
     }
 
     public static String getPhoneMsg(Context context) {
@@ -39,7 +39,7 @@ public class MessageStore extends PreferenceUtil {
      */
     public static void addPhoneMsg(Context context, String msg) {
         String old = getPhoneMsg(context);
-        String max;
+        String updated;
         StringBuilder sb;
         // Each stored entry ends with a tab, so this matches whole entries only.
         if (("\t" + old).contains("\t" + msg + "\t")) {
@@ -49,9 +49,9 @@ public class MessageStore extends PreferenceUtil {
             SdkPrefs.setLastLoginAccount(context, msg);
             sb = new StringBuilder();
             sb.append(msg).append("\t").append(old);
-            max = sb.toString();
+            updated = sb.toString();
         }
-        String[] arr = max.split("\t");
+        String[] arr = updated.split("\t");
 
         // keep at most five entries
         if (arr.length > 5) {
@@ -124,22 +124,22 @@ public class MessageStore extends PreferenceUtil {
         SdkPrefs.setLastLoginAccount(context, key);
         String old = getOldMsg(context);
         // Empty storage starts from "{}" so the JSONObject constructor has something to parse.
-        String max = TextUtils.isEmpty(old) ? "{}" : old;
+        String stored = TextUtils.isEmpty(old) ? "{}" : old;
         try {
-            JSONObject rightObj = new JSONObject(max);
-            rightObj = withEntry(rightObj, key, value);
-            int size = rightObj.length();
+            JSONObject accounts = new JSONObject(stored);
+            accounts = withEntry(accounts, key, value);
+            int size = accounts.length();
             // Android's JSONObject keeps insertion order, so the last key is the oldest. Only one
             // key is removed per call.
             if (size > 5) {
-                Iterator iterator = rightObj.keys();
+                Iterator iterator = accounts.keys();
                 String lastKey = "";
                 while (iterator.hasNext()) {
                     lastKey = (String) iterator.next();
                 }
-                rightObj.remove(lastKey);
+                accounts.remove(lastKey);
             }
-            js = rightObj.toString();
+            js = accounts.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,21 +175,21 @@ public class MessageStore extends PreferenceUtil {
      */
     public static void putOldMsgLimited(Context context, String key, String value) {
         String old = getOldMsg(context);
-        String max = TextUtils.isEmpty(old) ? "{}" : old;
+        String stored = TextUtils.isEmpty(old) ? "{}" : old;
         String js = "";
         try {
-            JSONObject rightObj = new JSONObject(max);
-            rightObj = withEntry(rightObj, key, value);
-            int size = rightObj.length();
+            JSONObject accounts = new JSONObject(stored);
+            accounts = withEntry(accounts, key, value);
+            int size = accounts.length();
             if (size > 5) {
-                Iterator iterator = rightObj.keys();
+                Iterator iterator = accounts.keys();
                 String lastKey = "";
                 while (iterator.hasNext()) {
                     lastKey = (String) iterator.next();
                 }
-                rightObj.remove(lastKey);
+                accounts.remove(lastKey);
             }
-            js = rightObj.toString();
+            js = accounts.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -212,9 +212,9 @@ public class MessageStore extends PreferenceUtil {
             if (old.indexOf("\"" + key + "\"") == 1) {
                 SdkPrefs.setGameUserToken(context, "");
             }
-            JSONObject rightObj = new JSONObject(old);
-            rightObj.remove(key);
-            String js = rightObj.toString();
+            JSONObject accounts = new JSONObject(old);
+            accounts.remove(key);
+            String js = accounts.toString();
             putString("weltenor_prefs", context, "user_old_msg", js);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -229,9 +229,9 @@ public class MessageStore extends PreferenceUtil {
         String old = getOldMsg(context);
 
         try {
-            JSONObject rightObj = new JSONObject(old);
-            String value = rightObj.optString(key);
-            rightObj.remove(key);
+            JSONObject accounts = new JSONObject(old);
+            String value = accounts.optString(key);
+            accounts.remove(key);
             putOldMsg(context, key, value);
         } catch (JSONException e) {
             e.printStackTrace();

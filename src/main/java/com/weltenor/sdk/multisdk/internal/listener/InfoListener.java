@@ -1,8 +1,8 @@
 package com.weltenor.sdk.multisdk.internal.listener;
 
 /**
- * Receives a message plus a second string named hashMap.
+ * Receives the customer service QQ and the announcement.
  */
 public interface InfoListener {
-    void onInfo(String message, String hashMap);
+    void onInfo(String qq, String notice);
 }

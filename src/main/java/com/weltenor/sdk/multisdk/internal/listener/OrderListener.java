@@ -3,12 +3,12 @@ package com.weltenor.sdk.multisdk.internal.listener;
 import com.weltenor.sdk.multisdk.internal.user.bean.UserAccount;
 
 /**
- * Order callbacks: an account, a cancellation, or a token.
+ * Account query callbacks: the account's info, a logout, or an error message.
  */
 public interface OrderListener {
-    void onOrder(UserAccount account);
+    void onAccountInfo(UserAccount account);
 
-    void onCancel();
+    void onLogout();
 
-    void onToken(String token);
+    void onError(String message);
 }

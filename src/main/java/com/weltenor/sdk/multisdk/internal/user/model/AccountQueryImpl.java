@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * OrderListener gets onOrder with the account, onToken with an error message, and onCancel when
- * the session ends.
+ * OrderListener gets onAccountInfo with the account, onError with an error message, and onLogout
+ * when the session ends.
  */
 public class AccountQueryImpl implements AccountQuery {
 
@@ -30,12 +30,12 @@ public class AccountQueryImpl implements AccountQuery {
         if (userApi == null) {
             userApi = new UserApi(context);
         }
-        // Transport and server failures alike pass only the message to onToken.
+        // Transport and server failures alike pass only the message to onError.
         userApi.logout(new PayHttp.PayHttpCallback() {
             @Override
             public void onFailure(int errCode, String message) {
                 if (listener != null) {
-                    listener.onToken(message);
+                    listener.onError(message);
                 }
             }
 
@@ -43,14 +43,14 @@ public class AccountQueryImpl implements AccountQuery {
             public void onSuccess(ResponseData result) {
                 if (result.getCode() != 0) {
                     if (listener != null) {
-                        listener.onToken(result.getMsg());
+                        listener.onError(result.getMsg());
                     }
                     return;
                 }
-                // On success the stored game user token is set to an empty string before onCancel.
+                // On success the stored game user token is set to an empty string before onLogout.
                 SdkPrefs.setGameUserToken(context, "");
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onLogout();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class AccountQueryImpl implements AccountQuery {
             @Override
             public void onFailure(int errCode, String message) {
                 if (listener != null) {
-                    listener.onToken(message);
+                    listener.onError(message);
                 }
             }
 
@@ -88,18 +88,18 @@ public class AccountQueryImpl implements AccountQuery {
                         account.setUid(obj.optString("uid"));
                         account.setVerified(obj.optBoolean("verified"));
                         if (listener != null) {
-                            listener.onOrder(account);
+                            listener.onAccountInfo(account);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 } else if (result.getCode() == -130) {
-                    // Code -130 is handled like logout: the token is cleared and onCancel is
+                    // Code -130 is handled like logout: the token is cleared and onLogout is
                     // called. Other non-zero codes get no callback.
                     SdkPrefs.setGameUserToken(context, "");
                     if (listener != null) {
-                        listener.onCancel();
+                        listener.onLogout();
                     }
                 }
             }

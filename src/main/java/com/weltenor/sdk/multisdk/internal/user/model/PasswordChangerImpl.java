@@ -17,7 +17,7 @@ public class PasswordChangerImpl implements PasswordChanger {
     }
 
     @Override
-    public void changePassword(Context context, String phone, String veryCode, String pwd, String pwdConfirm) {
+    public void changePassword(Context context, String phone, String oneOffToken, String pwd, String pwdConfirm) {
         // The length must be 6 to 20 inclusive, counted in UTF-16 chars. A null pwd throws here
         // instead of being reported.
         if (pwd.length() < 6 || pwd.length() > 20) {
@@ -37,7 +37,7 @@ public class PasswordChangerImpl implements PasswordChanger {
         if (userApi == null) {
             userApi = new UserApi(context);
         }
-        userApi.changePwdByVCode(phone, pwd, pwdConfirm, veryCode, new PayHttp.PayHttpCallback() {
+        userApi.changePwdByVCode(phone, pwd, pwdConfirm, oneOffToken, new PayHttp.PayHttpCallback() {
             @Override
             public void onFailure(int errCode, String message) {
                 if (listener != null) {

@@ -96,9 +96,9 @@ public class PhoneSmsHandlerImpl implements PhoneSmsHandler {
                     try {
                         JSONObject object = new JSONObject(data);
                         String account = object.optString("account");
-                        String con_phone = object.optString("phone");
+                        String accountPhone = object.optString("phone");
                         String oneOffToken = object.optString("oneOffToken");
-                        listener.onResult(account, con_phone, oneOffToken);
+                        listener.onResult(account, accountPhone, oneOffToken);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -110,14 +110,14 @@ public class PhoneSmsHandlerImpl implements PhoneSmsHandler {
     /**
      * Cancels any running timer first, so only one countdown from this instance updates the views.
      */
-    private void startCountDown(long timers, TextView textView, LinearLayout layout) {
+    private void startCountDown(long seconds, TextView textView, LinearLayout layout) {
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
             // For 60 this is 60000 ms, ticking every 1000 ms.
-            countDownTimer = new SendCodeTimer(timers * 1000, 1000, textView, layout);
+            countDownTimer = new SendCodeTimer(seconds * 1000, 1000, textView, layout);
             countDownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,5 +17,5 @@ public interface PhoneSmsValidator {
     /**
      * 核验短信码
      */
-    void verifyPhoneCode(Context context, String phone, String pwd);
+    void verifyPhoneCode(Context context, String phone, String code);
 }

@@ -14,7 +14,7 @@ import com.weltenor.sdk.multisdk.internal.listener.StatusListener;
 
 /**
  * Binds a phone by SMS code. On failure StatusListener gets flag 0 (phone), 1 (code) or 2 (other);
- * on success it gets onDismiss.
+ * on success it gets onBound.
  */
 public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
 
@@ -71,11 +71,11 @@ public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
     }
 
     @Override
-    public void verifyPhoneCode(Context context, String phone, String pwd) {
+    public void verifyPhoneCode(Context context, String phone, String code) {
         if (userApi == null) {
             userApi = new UserApi(context);
         }
-        userApi.bindPhone(phone, pwd, new PayHttp.PayHttpCallback() {
+        userApi.bindPhone(phone, code, new PayHttp.PayHttpCallback() {
             @Override
             public void onFailure(int errCode, String message) {
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
                     return;
                 }
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onBound();
                 }
             }
         });
@@ -108,13 +108,13 @@ public class PhoneSmsValidatorImpl implements PhoneSmsValidator {
      * Cancelling the previous timer makes a resend restart from 60 instead of running two
      * countdowns on one view.
      */
-    private void startCountDown(long timers, TextView textView, LinearLayout layout) {
+    private void startCountDown(long seconds, TextView textView, LinearLayout layout) {
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            countDownTimer = new SendCodeTimer(timers * 1000, 1000, textView, layout);
+            countDownTimer = new SendCodeTimer(seconds * 1000, 1000, textView, layout);
             countDownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();

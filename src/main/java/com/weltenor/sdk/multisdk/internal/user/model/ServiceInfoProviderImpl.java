@@ -39,10 +39,10 @@ public class ServiceInfoProviderImpl implements ServiceInfoProvider {
                     JSONObject object = new JSONObject(data);
                     // Absent keys yield empty strings, so onInfo may receive an empty QQ or
                     // notice.
-                    String custom_qq = object.optString("customerServiceQq");
+                    String qq = object.optString("customerServiceQq");
                     String notice = object.optString("announcement");
                     if (listener != null) {
-                        listener.onInfo(custom_qq,notice);
+                        listener.onInfo(qq,notice);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

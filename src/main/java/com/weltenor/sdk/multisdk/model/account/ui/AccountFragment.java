@@ -85,7 +85,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Override
-    public void onOrder(UserAccount info) {
+    public void onAccountInfo(UserAccount info) {
         // A null result keeps the previous info, and the rows do nothing until accountInfo is
         // first set.
         if(info!=null){
@@ -98,9 +98,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Override
-    public void onToken(String s) {
+    public void onError(String message) {
         if(dialog!=null){
-            dialog.updateReplaceAccount(s);
+            dialog.updateReplaceAccount(message);
         }
     }
 
@@ -137,10 +137,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
                 // A bound account goes to the code check with its phone. An unbound one only gets
                 // the no-binding notice, which either button closes.
                 if(accountInfo.isBinding()){
-                    Intent o = new Intent();
-                    o.setClass(getActivity(), CheckVCodeActivity.class);
-                    o.putExtra("phone", accountInfo.getPhone());
-                    getActivity().startActivity(o);
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), CheckVCodeActivity.class);
+                    intent.putExtra("phone", accountInfo.getPhone());
+                    getActivity().startActivity(intent);
                 } else {
                     dialog = new AuthDialog(getActivity(), AccountState.NOBINDING);
                     dialog.setCallback(new AuthDialog.Callback() {
@@ -160,7 +160,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
         } else if(view == replaceLayout){
             if(accountInfo!=null){
                 // A second switch dialog is not stacked while one is showing. The dialog field is
-                // shared with the password notice, so onToken updates whichever dialog was created
+                // shared with the password notice, so onError updates whichever dialog was created
                 // last.
                 if(dialog!=null&&dialog.isShowing()){
                     return;
@@ -185,7 +185,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Override
-    public void onCancel() {
+    public void onLogout() {
         // Any exception here is only printed. A detached fragment has no activity left to finish.
         try {
             // 退出Activity

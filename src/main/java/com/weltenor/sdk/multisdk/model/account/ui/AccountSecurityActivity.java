@@ -57,18 +57,18 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDismiss() {
+    public void onBound() {
         try {
             // The plugin is reached by reflection, so a missing class or method is only printed
             // and binding still goes on to the result screen.
             Class weltenorPluginClazz = Class.forName("io.fun.groo.plugin.base.WeltenorPlugin");
             Method method = weltenorPluginClazz.getMethod("defaultSdk");
             // 获取精灵
-            Object o = method.invoke(null);
+            Object plugin = method.invoke(null);
             // 获取精灵方法,并且通知精灵绑定成功
             Method onBinding = weltenorPluginClazz.getDeclaredMethod("onBinding", boolean.class);
             onBinding.setAccessible(true);
-            onBinding.invoke(o,true);
+            onBinding.invoke(plugin,true);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -64,9 +64,9 @@ public class AuthenActivity extends BaseActivity implements ResultListener,View.
     public void onComplete() {
         // Result code 3 means verification just succeeded, and this screen closes 200 ms after
         // launching the result.
-        Intent o = new Intent(this, BindingResultActivity.class);
-        o.putExtra("result", 3);
-        startActivity(o);
+        Intent intent = new Intent(this, BindingResultActivity.class);
+        intent.putExtra("result", 3);
+        startActivity(intent);
         ThreadExecutorProxy.postToMainDelayed(new Runnable() {
             @Override
             public void run() {

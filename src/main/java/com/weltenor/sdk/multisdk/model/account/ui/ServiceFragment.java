@@ -17,14 +17,14 @@ import com.weltenor.sdk.multisdk.internal.user.model.ServiceInfoProviderImpl;
 public class ServiceFragment extends Fragment implements InfoListener {
 
     private TextView qqText;
-    private TextView mentText;
+    private TextView noticeText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching, because the fragment manager adds the view to the container.
         View v = inflater.inflate(ResourceUtil.getResId("weltenor_service_fragment", "layout", getActivity()), container, false);
         qqText = v.findViewById(ResourceUtil.getResId("weltenor_service_qq", "id", getActivity()));
-        mentText = v.findViewById(ResourceUtil.getResId("weltenor_service_ment", "id", getActivity()));
+        noticeText = v.findViewById(ResourceUtil.getResId("weltenor_service_ment", "id", getActivity()));
         bindCloseButton(v);
         // The load starts after both text views are bound, because onInfo writes straight into
         // them.
@@ -47,8 +47,8 @@ public class ServiceFragment extends Fragment implements InfoListener {
     }
 
     @Override
-    public void onInfo(String qq, String ment) {
+    public void onInfo(String qq, String notice) {
         this.qqText.setText(qq);
-        this.mentText.setText(ment);
+        this.noticeText.setText(notice);
     }
 }
