@@ -99,9 +99,9 @@ public class LoginSuccessDialog extends Dialog {
         }
 
         accountText.setText(account);
-        // The account width is clamped to maxAllow only when it would overflow; otherwise -2 means
-        // WRAP_CONTENT.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthAccountText > maxAllow ? maxAllow : -2, -2);
+        // The account width is clamped to maxAllow only when it would overflow; otherwise it wraps
+        // its content.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthAccountText > maxAllow ? maxAllow : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         accountText.setLayoutParams(layoutParams);
 
         // The callback fires only when one was registered and sid is non-empty.

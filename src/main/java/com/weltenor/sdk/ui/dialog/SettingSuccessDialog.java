@@ -2,6 +2,7 @@ package com.weltenor.sdk.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.weltenor.sdk.login.presenter.VerifyPresenter;
@@ -36,8 +37,8 @@ public class SettingSuccessDialog extends Dialog {
 
         Window window = getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT for both width and height, so the dialog fills its window.
-            window.setLayout(-1, -1);
+            // MATCH_PARENT for both width and height, so the dialog fills its window.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         new VerifyPresenter(context, this).login(account, password);
     }
