@@ -61,7 +61,7 @@ public class AccountLoginPresenter implements PhoneCallback {
             public void onFailure(int statusCode, String content) {
                 if (dialog != null && LoginManager.getInstance().getCallback() != null)
                     LoginManager.getInstance().getCallback().onLoginFail();
-                rememberAccount(false);
+                reportLogin(false);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class AccountLoginPresenter implements PhoneCallback {
                             }
                         }
 
-                        rememberAccount(true);
+                        reportLogin(true);
                         String token = obj.optString("token");
                         SdkPrefs.setGameUserToken(context, token);
                         MessageStore.putOldMsg(context, account, pwd);//保存此次登录的账号密码
@@ -118,7 +118,7 @@ public class AccountLoginPresenter implements PhoneCallback {
                     }
                     if (dialog != null && LoginManager.getInstance().getCallback() != null)
                         LoginManager.getInstance().getCallback().onLoginFail();
-                    rememberAccount(false);
+                    reportLogin(false);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class AccountLoginPresenter implements PhoneCallback {
         dialog.showFastRegister(account, pwd);
     }
 
-    private void rememberAccount(boolean isSuccess) {
+    private void reportLogin(boolean isSuccess) {
         long time = Clock.getMarkedTime();
         StatsReporter.reportExistingLogin(time, "账号密码", isSuccess);
     }

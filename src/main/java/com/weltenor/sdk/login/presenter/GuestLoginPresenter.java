@@ -158,12 +158,12 @@ public class GuestLoginPresenter implements GuestCallback {
     }
 
     private void trackGuestLogin(String account, boolean success) {
-        long now = Clock.getMarkedTime();
+        long time = Clock.getMarkedTime();
         String msg = MessageStore.getTouristMsg(context);
         if (msg.contains(account)) {
-            StatsReporter.reportExisting(now, "游客", success);
+            StatsReporter.reportExisting(time, "游客", success);
         } else {
-            StatsReporter.reportNew(now, "游客", success);
+            StatsReporter.reportNew(time, "游客", success);
         }
     }
 

@@ -83,7 +83,7 @@ public class PhoneLoginPresenter implements BindCallback {
             public void onFailure(int statusCode, String content) {
                 if (LoginManager.getInstance().getCallback() != null)
                     LoginManager.getInstance().getCallback().onLoginFail();
-                saveLoginState(phone, false);
+                reportLogin(phone, false);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class PhoneLoginPresenter implements BindCallback {
                             }
                         }
 
-                        saveLoginState(phone, true);
+                        reportLogin(phone, true);
                         String token = obj.optString("token");
                         SdkPrefs.setGameUserToken(context, token);
                         MessageStore.addPhoneMsg(context, phone);//保存近期登录手机
@@ -134,7 +134,7 @@ public class PhoneLoginPresenter implements BindCallback {
                     }
                     if (LoginManager.getInstance().getCallback() != null)
                         LoginManager.getInstance().getCallback().onLoginFail();
-                    saveLoginState(phone, false);
+                    reportLogin(phone, false);
                 }
             }
         });
@@ -274,9 +274,9 @@ public class PhoneLoginPresenter implements BindCallback {
     }
 
     /**
-     * 保存登录状态
+     * 上报手机号登录的统计
      */
-    private void saveLoginState(String phone, boolean isSuccess) {
+    private void reportLogin(String phone, boolean isSuccess) {
         long time = Clock.getMarkedTime();
         //判断该手机号是否登录过
         String phoneMsg = MessageStore.getPhoneMsg(context);
