@@ -77,10 +77,10 @@ public abstract class AbstractSdk extends SdkCore {
         this.listener = listener;
         LoginManager.getInstance().showLogin(activity, new LoginStatusCallback() {
             @Override
-            public void onLoginResult(String jsonResult, boolean isBinding) {
+            public void onLoginResult(String sid, boolean isBinding) {
                 // With a null listener the result is dropped and loggedIn stays false.
                 if (listener != null) {
-                    listener.onLoginSuccess(jsonResult);
+                    listener.onLoginSuccess(sid);
                     loggedIn = true;
                     // 对插件的数据处理
                     try {

@@ -1,9 +1,9 @@
 package com.weltenor.sdk.multisdk.api.callback;
 
 /**
- * Login outcome: a token with its auth flag, or a failure with no detail.
+ * Login outcome: a sid with its binding flag, or a failure with no detail.
  */
 public interface LoginStatusCallback {
-    void onLoginResult(String token, boolean isBinding);
+    void onLoginResult(String sid, boolean isBinding);
     void onLoginFail();
 }
