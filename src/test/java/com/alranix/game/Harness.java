@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.alranix.base.BaseAppActivity;
 import com.alranix.fungroolib.WeltenorManger;
 import com.alranix.service.JniService;
 import com.unity3d.player.UnityPlayer;
+import com.weltenor.sdk.floating.FloatingView;
 
 import io.fun.groo.plugin.base.WeltenorPlugin;
 import io.fun.groo.plugin.base.listener.IWeltenorPluginListener;
@@ -31,9 +33,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,13 +47,40 @@ import standin.ServerStandIn;
 
 /**
  * Runs the game as the host does: a new app process, the server stand-in, BaseAppActivity and the
- * activities it starts, and the player's touches on the window showing.
+ * activities it starts, and the player's touches on the window showing. The test classes that log in
+ * extend it, so that the floating ball's timers stop when each test ends.
  */
-public final class Harness {
+public class Harness {
     public static ServerStandIn server;
     public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** Each floating ball the test showed, the ones since taken down included. */
+    private static final List<FloatingView> balls = new ArrayList<>();
 
-    private Harness() {
+    protected Harness() {
+    }
+
+    /**
+     * Stops the timers of each floating ball the test showed, as a touch on the ball does, so that
+     * none fires into the next test.
+     */
+    @After
+    public void stopFloatingBalls() throws ReflectiveOperationException {
+        for (FloatingView ball : balls) {
+            for (String[] timer : new String[][]{{"animating", "moveTimer"}, {"docking", "dockTimer"}}) {
+                ballField(timer[0]).setBoolean(ball, false);
+                Timer t = (Timer) ballField(timer[1]).get(ball);
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+        }
+        balls.clear();
+    }
+
+    private static Field ballField(String name) throws ReflectiveOperationException {
+        Field f = FloatingView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /**
@@ -85,8 +116,26 @@ public final class Harness {
         server.guestReg = 1;
         server.refused.clear();
         server.requests.clear();
+        watchBalls();
         RuntimeEnvironment.getApplication().onCreate();
         return server;
+    }
+
+    /** Has the process's list of windows note each floating ball it shows. */
+    @SuppressWarnings("unchecked")
+    private static void watchBalls() throws ReflectiveOperationException {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        views.set(windows, new ArrayList<View>((List<View>) views.get(windows)) {
+            @Override
+            public boolean add(View view) {
+                if (view instanceof FloatingView) {
+                    balls.add((FloatingView) view);
+                }
+                return super.add(view);
+            }
+        });
     }
 
     /** Launches the game's activity, as the system does at a tap on the icon. */

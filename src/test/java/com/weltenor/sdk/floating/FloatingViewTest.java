@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The floating ball shown after login: drag, dock at an edge, the delete target, a tap. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatingViewTest {
+public class FloatingViewTest extends Harness {
 
     private static FloatingView loggedInBall() throws Exception {
         Harness.freshProcess();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Pay from Unity's toPay: the game server's order, the pay server's order, the pay page. */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends Harness {
     static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"productName\":\"60 gems\",\"productId\":\"gem60\",\"productDesc\":\"d\","
             + "\"uid\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"Ari\",\"serverId\":\"s1\",\"serverName\":\"S1\",\"ext\":\"x\",\"amount\":600,\"orderSign\":\"\"}";
 

@@ -8,6 +8,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 
@@ -19,7 +20,7 @@ import standin.ServerStandIn;
 
 /** Account and password login on LoginDialog's account page (mode 0). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginPresenterTest {
+public class AccountLoginPresenterTest extends Harness {
 
     /** Types into the account page showing and taps login again. */
     private static void submit(String account, String pwd) {

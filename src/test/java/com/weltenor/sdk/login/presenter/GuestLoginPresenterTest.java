@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.gamesdk.module.login.activity.WeltenorAssistActivity;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Guest login: LoginDialog's account page, "游客登录". */
 @RunWith(RobolectricTestRunner.class)
-public class GuestLoginPresenterTest {
+public class GuestLoginPresenterTest extends Harness {
 
     @Test
     public void guestAccountLogsInWithTheGuestPassword() throws Exception {

@@ -3,6 +3,7 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
@@ -14,7 +15,7 @@ import standin.ServerStandIn;
 
 /** Token login: a later start with a stored token. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginCallbackTest {
+public class LoginCallbackTest extends Harness {
 
     private static ServerStandIn.Account loginThenRestart() throws Exception {
         freshProcess();

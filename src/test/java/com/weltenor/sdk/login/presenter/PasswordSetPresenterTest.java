@@ -3,6 +3,7 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import standin.ServerStandIn;
 
 /** Forgot password: phone and code, then a new password, then logged in with it. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordSetPresenterTest {
+public class PasswordSetPresenterTest extends Harness {
 
     @Test
     public void newPasswordIsSetAndLogsIn() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Phone and SMS login on LoginDialog's phone page (mode 1, the default). */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLoginPresenterTest {
+public class PhoneLoginPresenterTest extends Harness {
 
     private static String phone() {
         return "13" + (100000000 + System.nanoTime() % 900000000);

@@ -3,6 +3,8 @@ package com.weltenor.sdk.login.presenter;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
+import com.alranix.game.Harness;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +13,7 @@ import standin.ServerStandIn;
 
 /** Real-name verification at login when init data says verify. */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameCallbackTest {
+public class RealNameCallbackTest extends Harness {
 
     @Test
     public void unverifiedAccountIsVerifiedThenLoggedIn() throws Exception {

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alranix.game.Harness;
 import com.alranix.service.JniService;
 import com.weltenor.sdk.gamesdk.module.login.activity.WeltenorAssistActivity;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** One-click register: LoginDialog's phone page, "一键注册". */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterCallbackTest {
+public class RegisterCallbackTest extends Harness {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

@@ -3,6 +3,7 @@ package com.weltenor.sdk.multisdk.api;
 import static com.alranix.game.Harness.*;
 import static org.junit.Assert.*;
 
+import com.alranix.game.Harness;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
 import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AbstractSdkTest {
+public class AbstractSdkTest extends Harness {
 
     @Test
     public void logoutClearsTheTokenAndShowsLogin() throws Exception {

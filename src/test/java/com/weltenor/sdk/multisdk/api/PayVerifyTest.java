@@ -20,7 +20,7 @@ import standin.ServerStandIn;
 
 /** Pay when the init data asks for real-name verification (PayVerifyCallback, VerifyRunnable, VerifyCancelListener). */
 @RunWith(RobolectricTestRunner.class)
-public class PayVerifyTest {
+public class PayVerifyTest extends Harness {
     static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"productName\":\"60 gems\",\"productId\":\"gem60\",\"productDesc\":\"d\","
             + "\"uid\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"Ari\",\"serverId\":\"s1\",\"serverName\":\"S1\",\"ext\":\"x\",\"amount\":600,\"orderSign\":\"\"}";
     private static ServerStandIn.Account player;

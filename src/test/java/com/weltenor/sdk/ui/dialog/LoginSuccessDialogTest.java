@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
+import com.alranix.game.Harness;
 import com.weltenor.sdk.multisdk.model.account.ui.AccountSecurityActivity;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The banner after a login, its bind-phone icon, and the bound state sent to Unity. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginSuccessDialogTest {
+public class LoginSuccessDialogTest extends Harness {
 
     /** A new session in which an account with this phone logs in; its name. */
     private static String login(String phone) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.WindowManager;
 
+import com.alranix.game.Harness;
 import com.bytedance.applog.AppLog;
 import com.weltenor.sdk.floating.FloatingView;
 import com.weltenor.sdk.multisdk.WeltenorSDK;
@@ -23,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 
 /** The account SDK driven through the game plugin WeltenorGameImpl. */
 @RunWith(RobolectricTestRunner.class)
-public class WeltenorGameImplTest {
+public class WeltenorGameImplTest extends Harness {
 
     @Test
     public void refusedAppInitEndsInInitFail() throws Exception {

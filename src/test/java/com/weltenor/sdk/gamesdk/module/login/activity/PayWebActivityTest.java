@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Leaving the pay page: Back asks first; the page's weltenorPay.payFinish() closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class PayWebActivityTest {
+public class PayWebActivityTest extends Harness {
     static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"productName\":\"60 gems\",\"productId\":\"gem60\",\"productDesc\":\"d\","
             + "\"uid\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"Ari\",\"serverId\":\"s1\",\"serverName\":\"S1\",\"ext\":\"x\",\"amount\":600,\"orderSign\":\"\"}";
 

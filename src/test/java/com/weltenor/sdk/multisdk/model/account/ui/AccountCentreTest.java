@@ -28,7 +28,7 @@ import standin.ServerStandIn;
 
 /** The account centre the floating ball opens, and the bind, real-name, password and switch screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCentreTest {
+public class AccountCentreTest extends Harness {
     private static ServerStandIn.Account player;
 
     private static String newPhone() {
