@@ -13,6 +13,7 @@ import com.weltenor.sdk.multisdk.prefs.SdkPrefs;
 import io.fun.groo.plugin.base.helper.AppHelper;
 import io.fun.groo.plugin.base.helper.Logger;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +31,7 @@ public class BaseAppActivityTest {
         Harness.freshProcess();
         List<String> heard = Harness.listen();
         Harness.start();
-        assertEquals(Arrays.asList("/init", "/app/init"), Harness.server.requests.subList(0, 2));
+        assertEquals(Arrays.asList("/init", "/app/init"), new ArrayList<>(Harness.server.requests).subList(0, 2));
         assertTrue(heard.contains("onPluginInitSuccess"));
         assertTrue(SdkPrefs.getInitSuccessData(Harness.top()).contains("agreementUrl"));
         assertTrue(events("sdk_initial").toString().matches(".*\"initial_type\":\"success\",\"initial_time\":[1-9].*"));
